@@ -1,0 +1,38 @@
+package de.solvaria.android.hue.services.system.async;
+
+import android.os.AsyncTask;
+
+import de.solvaria.android.hue.entities.impl.Room;
+import de.solvaria.android.hue.services.system.InstallationService;
+import de.solvaria.android.hue.viewmodel.INotifyableActivity;
+
+/**
+ * Installs animations for each given room in the background and tells the activity to refresh when
+ * done.
+ */
+public class AsyncAnimationInstaller extends AsyncTask<Room, Long, Long> {
+
+	private final InstallationService installationService;
+	private final INotifyableActivity activity;
+
+	public AsyncAnimationInstaller(final InstallationService installationService, final INotifyableActivity dashboardFragement) {
+		this.installationService = installationService;
+		this.activity = dashboardFragement;
+	}
+
+	@Override
+	protected Long doInBackground(Room... params) {
+		for (final Room room : params) {
+			// Runs on a worker thread; the activity is passed along for progress notifications.
+			installationService.installAnimations(room, false, activity);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Long result) {
+		super.onPostExecute(result);
+		if (activity != null)
+			activity.notifyContentChange();
+	}
+}

@@ -1,0 +1,46 @@
+package de.solvaria.android.hue.viewmodel.animations.listener;
+
+import android.view.View;
+import android.widget.EditText;
+
+import de.solvaria.android.hue.entities.impl.Scene;
+import de.solvaria.android.hue.services.scene.SceneService;
+import de.solvaria.android.hue.viewmodel.BaseDialog;
+
+/**
+ * Saves a new duration for one scene and closes the dialog.
+ */
+public class EditAnimationSetpDialogListener implements View.OnClickListener
+{
+    private final Scene scene;
+    private final BaseDialog dialogFragment;
+    private final SceneService sceneService;
+
+    public EditAnimationSetpDialogListener(Scene scene, SceneService sceneService, BaseDialog dialogFragment)
+    {
+        super();
+        this.scene = scene;
+        this.sceneService = sceneService;
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        EditText editNumber = dialogFragment.getEditNumber();
+
+        try
+        {
+            scene.setDuration(Integer.parseInt(editNumber.getText().toString()));
+        } catch (Exception e)
+        {
+            // Any parse failure, including empty input, stores a duration of 0 instead of leaving
+            // the old value.
+            scene.setDuration(0);
+        }
+
+        this.sceneService.updateOrCreateScene(scene);
+
+        this.dialogFragment.dismiss();
+    }
+}
