@@ -58,6 +58,7 @@ public class AlarmArrayAdapter extends BaseSwitchListAdapter<Alarm> {
 		// Sets the flag before saving so the stored alarm matches the switch state.
 		inAlarm.setActive(checked);
 		mAlarmService.updateOrCreateAlarm(inAlarm);
+		mAlarmService.activateAlarm(inAlarm);
 	}
 	
 	/**

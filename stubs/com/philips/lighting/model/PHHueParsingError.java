@@ -1,0 +1,9 @@
+package com.philips.lighting.model;
+
+/**
+ * Stand-in for the Hue SDK type com.philips.lighting.model.PHHueParsingError; the project only names it in
+ * listener signatures.
+ */
+public class PHHueParsingError
+{
+}
