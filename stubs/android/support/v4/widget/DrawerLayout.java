@@ -48,6 +48,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private int getSide(int inGravity) {
-        return Gravity.getAbsoluteGravity(inGravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        // FrameLayout's unset gravity is -1: such a child is the content, not a drawer.
+        return inGravity == -1 ? 0 : Gravity.getAbsoluteGravity(inGravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 }

@@ -1,0 +1,80 @@
+package de.solvaria.android.hue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as Android would under Robolectric: starts the activities that the app asks for
+ * and reads what a screen shows (its title and the texts of its visible views).
+ */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** Starts the activity of the intent, through create, start and resume. */
+	public static Activity start(final Intent inIntent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(inIntent.getComponent().getClassName());
+		final Activity activity = Robolectric.buildActivity(type, inIntent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the activity that the given one asked for last, or returns null when none. */
+	public static Activity follow(final Activity inFrom) throws ClassNotFoundException {
+		Intent next = null;
+		for (Intent intent; (intent = Shadows.shadowOf(inFrom).getNextStartedActivity()) != null; ) {
+			next = intent;
+		}
+		return next == null ? null : start(next);
+	}
+
+	/** Runs what the main thread has queued, delayed work included. */
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The texts the screen shows, the title first. */
+	public static List<String> texts(final Activity inActivity) {
+		final List<String> texts = new ArrayList<>();
+		texts.add(String.valueOf(inActivity.getTitle()));
+		collect(inActivity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	public static List<String> print(final String inStep, final Activity inActivity) {
+		final List<String> texts = texts(inActivity);
+		System.out.println("== " + inStep + ": " + inActivity.getClass().getSimpleName() + " ==");
+		for (String text : texts) {
+			System.out.println("   " + text);
+		}
+		return texts;
+	}
+
+	private static void collect(final View inView, final List<String> inTexts) {
+		if (inView.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (inView instanceof TextView && ((TextView) inView).getText().length() > 0) {
+			final String state = inView instanceof CompoundButton ? (((CompoundButton) inView).isChecked() ? " [on]" : " [off]") : "";
+			inTexts.add(((TextView) inView).getText() + state);
+		}
+		if (inView instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) inView).getChildCount(); i++) {
+				collect(((ViewGroup) inView).getChildAt(i), inTexts);
+			}
+		}
+	}
+}

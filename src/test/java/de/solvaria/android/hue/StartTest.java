@@ -1,0 +1,87 @@
+package de.solvaria.android.hue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.philips.lighting.hue.sdk.SimulatedBridge;
+
+import de.solvaria.android.hue.entities.impl.AccessPoint;
+import de.solvaria.android.hue.entities.impl.Room;
+import de.solvaria.android.hue.services.ServiceFactory;
+import de.solvaria.android.hue.services.hueconnector.AccessPointType;
+import de.solvaria.android.hue.viewmodel.dashboard.DashboardActivity;
+import de.solvaria.android.hue.viewmodel.setup.SetupLightSystemsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The start: the launcher's activity, the first run through the setup of the light systems to the
+ * dashboard, and a later start. Also the README's start command, which prints every screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private static Activity launch() throws ClassNotFoundException {
+		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return Screens.start(launcher);
+	}
+
+	@Test
+	public void firstRunSetsUpTheLightSystemsAndShowsTheDashboard() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		final Activity dashboard = launch();
+		Screens.print("launcher", dashboard);
+		assertTrue(dashboard instanceof DashboardActivity);
+
+		final Activity setup = Screens.follow(dashboard);
+		assertTrue(setup instanceof SetupLightSystemsActivity);
+		final List<String> found = Screens.print("light systems found", setup);
+		assertTrue(found.toString(), found.size() > 2);
+
+		final ViewGroup list = setup.findViewById(R.id.listView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
+		}
+		Screens.print("light systems chosen", setup);
+		setup.findViewById(R.id.connectButton).performClick();
+		Screens.idle();
+
+		final Activity home = Screens.follow(setup);
+		final List<String> shown = Screens.print("dashboard after setup", home);
+		assertTrue(home instanceof DashboardActivity);
+		assertTrue(shown.toString(), shown.contains("Living Room"));
+		assertEquals(4, services.getDatabaseManager().getConnectedLights().size());
+		assertEquals(2, services.getDatabaseManager().getAccessPoints().size());
+		assertEquals(1, services.getRoomService().getRooms().size());
+	}
+
+	@Test
+	public void laterStartConnectsTheStoredBridgeAndShowsTheDashboardDirectly() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		final AccessPoint bridge = new AccessPoint(AccessPointType.HUE, "Philips Hue");
+		bridge.setIpAddress(SimulatedBridge.IP_ADDRESS);
+		bridge.setMacAddress(SimulatedBridge.MAC_ADDRESS);
+		bridge.setUserName(SimulatedBridge.createUser("stored"));
+		services.getDatabaseManager().updateOrCreateAccessPoint(bridge);
+		services.getRoomService().updateOrCreateRoom(new Room("Living Room"));
+
+		final Activity dashboard = launch();
+		final List<String> shown = Screens.print("later start", dashboard);
+		assertNull(Screens.follow(dashboard));
+		assertTrue(shown.toString(), shown.contains("Living Room"));
+		assertEquals(3, services.getLightConnector().getLights().size());
+	}
+}
