@@ -2,6 +2,7 @@ package de.solvaria.android.hue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the app as Android would under Robolectric: starts the activities that the app asks for
@@ -44,6 +46,16 @@ public final class Screens {
 	/** Runs what the main thread has queued, delayed work included. */
 	public static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits until the app's background tasks are done, running what they hand to the main thread. */
+	public static void settle() throws InterruptedException {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 1000 && (i < 3 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			idle();
+			Thread.sleep(5);
+		}
+		idle();
 	}
 
 	/** The texts the screen shows, the title first. */

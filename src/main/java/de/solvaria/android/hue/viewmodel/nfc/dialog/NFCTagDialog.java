@@ -27,8 +27,8 @@ public class NFCTagDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setClickListener(v -> {
             tag.setLabel(getEditText().getText().toString());
-            dismiss();
             ((NFCTagsAvtivity) getActivity()).selectScene();
+            dismiss();
         });
         return super.onCreateDialog(savedInstanceState);
     }
