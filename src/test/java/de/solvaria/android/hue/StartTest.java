@@ -1,6 +1,7 @@
 package de.solvaria.android.hue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: the launcher's activity, the first run through the setup of the light systems to the
@@ -50,6 +54,9 @@ public class StartTest {
 		assertTrue(setup instanceof SetupLightSystemsActivity);
 		final List<String> found = Screens.print("light systems found", setup);
 		assertTrue(found.toString(), found.size() > 2);
+		setup.findViewById(R.id.refreshButton).performClick();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertFalse("a second search ends", ShadowDialog.getLatestDialog().isShowing());
 
 		final ViewGroup list = setup.findViewById(R.id.listView);
 		for (int i = 0; i < list.getChildCount(); i++) {

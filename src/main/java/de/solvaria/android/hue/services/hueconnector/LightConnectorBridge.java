@@ -122,6 +122,7 @@ public class LightConnectorBridge implements LightConnector {
 
         // Counts down once per connector. All-found fires when it reaches zero.
         mSearchForLightSystemsNecessary = lightConnectors.size();
+        searchFinished = false;
 
         if (!mEventBusConnector.isRegistered(this)) {
             mEventBusConnector.register(this);
