@@ -101,8 +101,8 @@ public class MusicListener extends WakefullIntentService {
 					minVolumne = Math.min(volume, minVolumne);
 					maxVolume = Math.max(volume, maxVolume);
 					
-					int max = 55;
-					int min = 40;
+					int max = intent.getIntExtra("SEN_TOP", 55);
+					int min = intent.getIntExtra("SEN_BOTTOM", 40);
 					
 					
 					
@@ -115,7 +115,7 @@ public class MusicListener extends WakefullIntentService {
 						newVal = 0;
 					else if (newVal > range)
 						newVal = range;
-                    // Volume is clamped to 40..55, then scaled: 47.5 gives (7.5 / 15) * 255 = 127.
+                    // Volume is clamped to SEN_BOTTOM..SEN_TOP, then scaled: 47.5 in 40..55 gives 127.
                     int brightness = (int) (newVal / range * 255);
 					
 					System.out.println(volume);

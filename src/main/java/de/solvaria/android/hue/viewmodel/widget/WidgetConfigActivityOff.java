@@ -14,7 +14,6 @@ import android.widget.RemoteViews;
 
 import de.solvaria.android.hue.R;
 import de.solvaria.android.hue.entities.impl.Room;
-import de.solvaria.android.hue.entities.impl.Scene;
 import de.solvaria.android.hue.entities.impl.Widget;
 import de.solvaria.android.hue.services.ServiceFactory;
 import de.solvaria.android.hue.viewmodel.DividerItemDecoration;
@@ -76,21 +75,15 @@ public class WidgetConfigActivityOff extends FragmentActivity {
             // Setup UI for widget
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             RemoteViews views = new RemoteViews(this.getPackageName(), R.layout.widget_layout_off);
-            // Missing slots fall back to ids 0 to 3; an unknown id leaves the button unlabelled
-            // with an actionless broadcast.
-            addClickhandler(context, views, R.id.scene1, data.getLongExtra("scene_1", 0));
-            addClickhandler(context, views, R.id.scene2, data.getLongExtra("scene_2", 1));
-            addClickhandler(context, views, R.id.scene3, data.getLongExtra("scene_3", 2));
-            addClickhandler(context, views, R.id.scene4, data.getLongExtra("scene_4", 3));
-
             // Depends on the selection set before WidgetsActivity opened; null throws.
             Room room = serviceFactory.getSelectionService().getSelectedRoom();
             views.setTextViewText(R.id.headline, room.getLabel());
+            addClickhandler(context, views, R.id.off, room.getOid());
             // Create widget
             Widget widget = new Widget();
             widget.setAppWidgetId(widgetID);
             widget.setRoomId(room.getOid());
-            // Same fallbacks as the buttons above.
+            // Missing slots fall back to ids 0 to 3.
             widget.setSceneId1(data.getLongExtra("scene_1", 0));
             widget.setSceneId2(data.getLongExtra("scene_2", 1));
             widget.setSceneId3(data.getLongExtra("scene_3", 2));
@@ -110,20 +103,12 @@ public class WidgetConfigActivityOff extends FragmentActivity {
     }
 
     /**
-     * The button id is the request code, so each button's PendingIntent is separate.
+     * Wires the off button to WidgetProviderOff with the room id, as the provider's own updates do.
      */
-    private void addClickhandler(Context context, RemoteViews remoteViews, int button, long id) {
-        // Get scene for button
-        Scene scene = serviceFactory.getAllSceneservice().getSceneById(id);
-        // Create default intent
-        Intent intent = new Intent(context, WidgetProvider.class);
-        // If scene is available change handler's action and add scenes oid
-        if (scene != null) {
-            // Set button text
-            remoteViews.setTextViewText(button, scene.getLabel());
-            intent.setAction(WidgetProvider.SCENE_CLICK);
-            intent.putExtra(WidgetProvider.SCENE_ID, scene.getOid());
-        }
+    private void addClickhandler(Context context, RemoteViews remoteViews, int button, long roomId) {
+        Intent intent = new Intent(context, WidgetProviderOff.class);
+        intent.setAction(WidgetProviderOff.SCENE_CLICK);
+        intent.putExtra("room_id", roomId);
         // Store pending state
         PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, button, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);

@@ -8,7 +8,8 @@ import de.solvaria.android.hue.services.scene.SceneService;
 import de.solvaria.android.hue.viewmodel.BaseDialog;
 
 /**
- * Saves a new duration for one scene and closes the dialog.
+ * Sets a new duration on one step and closes the dialog; the step is stored with its animation,
+ * in the order of its steps.
  */
 public class EditAnimationSetpDialogListener implements View.OnClickListener
 {
@@ -38,8 +39,6 @@ public class EditAnimationSetpDialogListener implements View.OnClickListener
             // the old value.
             scene.setDuration(0);
         }
-
-        this.sceneService.updateOrCreateScene(scene);
 
         this.dialogFragment.dismiss();
     }

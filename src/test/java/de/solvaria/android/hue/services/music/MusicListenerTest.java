@@ -1,0 +1,100 @@
+package de.solvaria.android.hue.services.music;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.philips.lighting.hue.sdk.SimulatedBridge;
+
+import de.solvaria.android.hue.R;
+import de.solvaria.android.hue.Screens;
+import de.solvaria.android.hue.TestSupport;
+import de.solvaria.android.hue.entities.impl.Setting;
+import de.solvaria.android.hue.services.ServiceFactory;
+import de.solvaria.android.hue.viewmodel.music.MusicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Arrays;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The music job: the music screen starts MusicListener with its sensitivities, and the listener
+ * sets the room's brightness from the loudness the microphone hears.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicListenerTest {
+
+	/** The sample byte of each read; a read waits until the test hands it one. */
+	private final SynchronousQueue<Byte> mSamples = new SynchronousQueue<>();
+
+	@Test
+	public void aLoudBufferGivesAHigherBrightnessThanAQuietOneWithinTheSensitivitiesSent() throws Exception {
+		final ServiceFactory services = install();
+		// sensitivities below the listener's former fixed 40..55, where both buffers gave 0
+		store(services, services.getSettingService().getMusicLimitBottom(), 0);
+		store(services, services.getSettingService().getMusicLimitTop(), 30);
+		final Activity music = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class));
+		music.findViewById(R.id.mainButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		final Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(final byte[] inData, final int inOffset, final int inSize, final boolean inBlocking) {
+				try {
+					Arrays.fill(inData, inOffset, inOffset + inSize, mSamples.take());
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return inSize;
+			}
+		});
+		final ServiceController<MusicListener> listener = Robolectric.buildService(MusicListener.class, intent).create().startCommand(0, 1);
+		final int loud = brightnessAfter((byte) 27);
+		final int quiet = brightnessAfter((byte) 5);
+		listener.destroy();
+		mSamples.offer((byte) 0, 1, TimeUnit.SECONDS);
+		ShadowAudioRecord.clearSource();
+
+		// 27 in 0..30 is 229 and 5 is 42, each varied by up to 40 around it
+		assertTrue(loud + " " + quiet, loud > 127 && quiet < 127);
+	}
+
+	/** The bridge's brightness of light 1 once the listener has handled a read of this loudness. */
+	private int brightnessAfter(final byte inSample) throws InterruptedException {
+		// the second is taken by the next read, so the light update of the read before is done
+		assertTrue(mSamples.offer(inSample, 10, TimeUnit.SECONDS) && mSamples.offer(inSample, 10, TimeUnit.SECONDS));
+		return SimulatedBridge.getLight("1").getLastKnownLightState().getBrightness();
+	}
+
+	private static ServiceFactory install() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		final Activity dashboard = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		final Activity setup = Screens.follow(dashboard);
+		final ViewGroup list = setup.findViewById(R.id.listView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			list.getChildAt(i).findViewById(R.id.switchCompat).performClick();
+		}
+		setup.findViewById(R.id.connectButton).performClick();
+		Screens.idle();
+		Screens.follow(setup);
+		return services;
+	}
+
+	private static void store(final ServiceFactory inServices, final Setting inSetting, final int inValue) {
+		inSetting.setIntValue(inValue);
+		inServices.getSettingService().updateOrCreateSetting(inSetting);
+	}
+}

@@ -1,0 +1,149 @@
+package de.solvaria.android.hue.viewmodel.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.philips.lighting.hue.sdk.SimulatedBridge;
+import com.philips.lighting.model.PHLightState;
+
+import de.solvaria.android.hue.R;
+import de.solvaria.android.hue.Screens;
+import de.solvaria.android.hue.TestSupport;
+import de.solvaria.android.hue.entities.impl.ConnectedLight;
+import de.solvaria.android.hue.entities.impl.Room;
+import de.solvaria.android.hue.entities.impl.RoomXLight;
+import de.solvaria.android.hue.entities.impl.Scene;
+import de.solvaria.android.hue.entities.impl.SceneLightState;
+import de.solvaria.android.hue.services.ServiceFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The scenes screens, on a room "Studio" of the bridge's first two lights.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScenesTest {
+
+	private ServiceFactory mServices;
+	private Room mStudio;
+
+	/** The first run as StartTest takes it, then the room "Studio" selected. */
+	private Activity openScenes() throws Exception {
+		mServices = TestSupport.reset();
+		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		final Activity setup = Screens.follow(Screens.start(launcher));
+		final ViewGroup list = setup.findViewById(R.id.listView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
+		}
+		setup.findViewById(R.id.connectButton).performClick();
+		Screens.idle();
+		Screens.follow(setup);
+		mStudio = new Room("Studio");
+		for (int i = 0; i < 2; i++) {
+			mStudio.getRoomLights().add(new RoomXLight(mServices.getLightService().getConnectedLights().get(i).getId(), mStudio));
+		}
+		mServices.getRoomService().updateOrCreateRoom(mStudio);
+		mServices.getSelectionService().setSelectedRoom(mStudio);
+		return Screens.start(new Intent(RuntimeEnvironment.getApplication(), ScenesActivity.class));
+	}
+
+	private static View row(final Activity inActivity, final String inText) {
+		final ViewGroup list = inActivity.findViewById(R.id.listView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText().toString().equals(inText)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(inText + " not in " + Screens.texts(inActivity));
+	}
+
+	private Scene scene(final String inLabel) {
+		for (Scene scene : mServices.getAllSceneservice().getScenesForRoom(mStudio)) {
+			if (inLabel.equals(scene.getLabel())) {
+				return scene;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void createsChangesRenamesSavesAndDeletesAScene() throws Exception {
+		final Activity scenes = openScenes();
+		scenes.findViewById(R.id.mainButton).performClick();
+		Screens.idle();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText)).setText("Evening");
+		dialog.findViewById(R.id.okButton).performClick();
+		Screens.idle();
+
+		final Activity states = Screens.follow(scenes);
+		final ConnectedLight light = mServices.getRoomService().getConnectedLightsForRoom(mStudio).get(0);
+		final boolean wasOn = light.getState().isOn();
+		row(states, light.getName()).performClick();
+		final Activity editor = Screens.follow(states);
+		editor.findViewById(R.id.light_on_off).performClick();
+		Shadows.shadowOf(editor).clickMenuItem(android.R.id.home);
+		final Activity saving = Screens.follow(editor);
+		saving.findViewById(R.id.mainButton).performClick();
+		Screens.idle();
+		final Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.editText)).setText("Night");
+		rename.findViewById(R.id.okButton).performClick();
+		Screens.idle();
+
+		saving.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+
+		final Activity back = Screens.follow(saving);
+		Screens.print("scenes", back);
+		row(back, "Night");
+		final Scene night = scene("Night");
+		assertEquals(2, night.getSceneLightStates().size());
+		SceneLightState changed = null;
+		for (SceneLightState state : night.getSceneLightStates()) {
+			changed = state.getLightId().equals(light.getId()) ? state : changed;
+		}
+		assertEquals(!wasOn, changed.isOn());
+
+		row(back, "Night").performLongClick();
+		Shadows.shadowOf(back).clickMenuItem(R.id.delete);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertFalse(Screens.print("deleted", back).contains("Night"));
+		assertNull(scene("Night"));
+	}
+
+	@Test
+	public void addsTheDefaultScenesAndATapAppliesOne() throws Exception {
+		final Activity scenes = openScenes();
+		scenes.findViewById(R.id.addDefaultButton).performClick();
+		Screens.settle();
+		row(scenes, "Sea").performClick();
+		Screens.settle();
+		final Activity states = Screens.follow(scenes);
+		assertEquals("Sea", Screens.print("applied", states).get(0));
+		for (SceneLightState state : scene("Sea").getSceneLightStates()) {
+			final PHLightState onBridge = SimulatedBridge.getLight(state.getLightId().split("_")[0]).getLastKnownLightState();
+			assertEquals(state.getHue(), onBridge.getHue());
+		}
+	}
+}
