@@ -76,6 +76,23 @@ public class StartTest {
 	}
 
 	@Test
+	public void choosingOnlyTheLifxBulbSetsItUpOnceThoughTheBridgeWasFoundToo() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		final Activity setup = Screens.follow(launch());
+		final ViewGroup list = setup.findViewById(R.id.listView);
+		((SwitchCompat) list.getChildAt(1).findViewById(R.id.switchCompat)).performClick();
+		setup.findViewById(R.id.connectButton).performClick();
+		Screens.idle();
+		assertTrue(Screens.follow(setup) instanceof DashboardActivity);
+		assertEquals(1, services.getDatabaseManager().getAccessPoints().size());
+
+		// the receivers and widgets connect again later in the same process
+		services.getLightConnector().connectAccessPoints(services.getAccessPointService().getAccessPoints());
+		Screens.settle();
+		assertEquals(1, services.getRoomService().getRooms().size());
+	}
+
+	@Test
 	public void laterStartConnectsTheStoredBridgeAndShowsTheDashboardDirectly() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
 		final AccessPoint bridge = new AccessPoint(AccessPointType.HUE, "Philips Hue");

@@ -125,10 +125,10 @@ public class SetupLightSystemsActivity extends BaseActivity {
                 ( (LightConnectorBridge) getLightConnector() ).getHueConnector()
                         .getBridgeConnectListener();
 
-        // Only HUE access points get a user name copied from the bridge listener, matched by MAC
-        // address, before being saved.
+        // Only the chosen HUE access points get a user name copied from the bridge listener,
+        // matched by MAC address, before being saved.
         for ( final AccessPoint accessPoint : mAccessPointList )
-            if ( AccessPointType.HUE.equals( accessPoint.getType() ) ) {
+            if ( AccessPointType.HUE.equals( accessPoint.getType() ) && accessPoint.isSelected2() ) {
                 PHAccessPoint phAccessPoint = bridgeConnectListener.findAccessPointByMacAddress(
                         accessPoint.getMacAddress() );
                 accessPoint.setUserName( phAccessPoint.getUsername() );
@@ -144,6 +144,8 @@ public class SetupLightSystemsActivity extends BaseActivity {
 
         getInstallationService().installLights();
 
+        // The setup is done: later connects in this process must not install the lights again.
+        mEventBus.unregister( this );
         enterActivity( DashboardActivity.class );
     }
 
