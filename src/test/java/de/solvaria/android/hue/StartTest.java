@@ -92,20 +92,32 @@ public class StartTest {
 		assertEquals(1, services.getRoomService().getRooms().size());
 	}
 
-	@Test
-	public void laterStartConnectsTheStoredBridgeAndShowsTheDashboardDirectly() throws Exception {
+	private static ServiceFactory storeBridgeAndRoom(final String inIpAddress) {
 		final ServiceFactory services = TestSupport.reset();
 		final AccessPoint bridge = new AccessPoint(AccessPointType.HUE, "Philips Hue");
-		bridge.setIpAddress(SimulatedBridge.IP_ADDRESS);
+		bridge.setIpAddress(inIpAddress);
 		bridge.setMacAddress(SimulatedBridge.MAC_ADDRESS);
 		bridge.setUserName(SimulatedBridge.createUser("stored"));
 		services.getDatabaseManager().updateOrCreateAccessPoint(bridge);
 		services.getRoomService().updateOrCreateRoom(new Room("Living Room"));
+		return services;
+	}
 
+	@Test
+	public void laterStartConnectsTheStoredBridgeAndShowsTheDashboardDirectly() throws Exception {
+		final ServiceFactory services = storeBridgeAndRoom(SimulatedBridge.IP_ADDRESS);
 		final Activity dashboard = launch();
 		final List<String> shown = Screens.print("later start", dashboard);
 		assertNull(Screens.follow(dashboard));
 		assertTrue(shown.toString(), shown.contains("Living Room"));
+		assertEquals(3, services.getLightConnector().getLights().size());
+	}
+
+	@Test
+	public void laterStartFindsABridgeThatMovedToAnotherAddress() throws Exception {
+		final ServiceFactory services = storeBridgeAndRoom("127.0.0.2");
+		launch();
+		assertEquals(SimulatedBridge.IP_ADDRESS, services.getDatabaseManager().getAccessPoints().get(0).getIpAddress());
 		assertEquals(3, services.getLightConnector().getLights().size());
 	}
 }

@@ -20,12 +20,12 @@ public class AccessPointService {
     }
 
     /**
-     * Writes the point and empties the cache so the next getAccessPoints reloads from the
-     * database; requires getAccessPoints to have been called first, since the cache starts null.
+     * Writes the point and drops the cache so the next getAccessPoints reloads from the database;
+     * a list handed out before stays as it was, so callers iterating it are not disturbed.
      */
     public void saveAccessPointToDB(AccessPoint accessPoint){
         databaseManager.updateOrCreateAccessPoint(accessPoint);
-        accessPoints.clear();
+        accessPoints = null;
     }
 
     public List<AccessPoint> getAccessPoints(){
