@@ -1,6 +1,7 @@
 package de.solvaria.android.hue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +25,27 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class Screens {
 
 	private Screens() {
+	}
+
+	/** Starts the app from its launcher, as Android does. */
+	public static Activity launch() throws ClassNotFoundException {
+		final Context context = RuntimeEnvironment.getApplication();
+		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	/**
+	 * The first run from the launcher with every light system found switched on and linked: the
+	 * bridge's three lights and the bulb in "Living Room". Returns the dashboard it ends on.
+	 */
+	public static Activity install() throws ClassNotFoundException {
+		final Activity setup = follow(launch());
+		final ViewGroup list = setup.findViewById(R.id.listView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			list.getChildAt(i).findViewById(R.id.switchCompat).performClick();
+		}
+		setup.findViewById(R.id.connectButton).performClick();
+		idle();
+		return follow(setup);
 	}
 
 	/** Starts the activity of the intent, through create, start and resume. */

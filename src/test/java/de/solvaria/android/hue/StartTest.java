@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
@@ -23,7 +21,6 @@ import de.solvaria.android.hue.viewmodel.setup.SetupLightSystemsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,16 +34,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static Activity launch() throws ClassNotFoundException {
-		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return Screens.start(launcher);
-	}
-
 	@Test
 	public void firstRunSetsUpTheLightSystemsAndShowsTheDashboard() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
-		final Activity dashboard = launch();
+		final Activity dashboard = Screens.launch();
 		Screens.print("launcher", dashboard);
 		assertTrue(dashboard instanceof DashboardActivity);
 
@@ -78,7 +69,7 @@ public class StartTest {
 	@Test
 	public void choosingOnlyTheLifxBulbSetsItUpOnceThoughTheBridgeWasFoundToo() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
-		final Activity setup = Screens.follow(launch());
+		final Activity setup = Screens.follow(Screens.launch());
 		final ViewGroup list = setup.findViewById(R.id.listView);
 		((SwitchCompat) list.getChildAt(1).findViewById(R.id.switchCompat)).performClick();
 		setup.findViewById(R.id.connectButton).performClick();
@@ -106,7 +97,7 @@ public class StartTest {
 	@Test
 	public void laterStartConnectsTheStoredBridgeAndShowsTheDashboardDirectly() throws Exception {
 		final ServiceFactory services = storeBridgeAndRoom(SimulatedBridge.IP_ADDRESS);
-		final Activity dashboard = launch();
+		final Activity dashboard = Screens.launch();
 		final List<String> shown = Screens.print("later start", dashboard);
 		assertNull(Screens.follow(dashboard));
 		assertTrue(shown.toString(), shown.contains("Living Room"));
@@ -116,7 +107,7 @@ public class StartTest {
 	@Test
 	public void laterStartFindsABridgeThatMovedToAnotherAddress() throws Exception {
 		final ServiceFactory services = storeBridgeAndRoom("127.0.0.2");
-		launch();
+		Screens.launch();
 		assertEquals(SimulatedBridge.IP_ADDRESS, services.getDatabaseManager().getAccessPoints().get(0).getIpAddress());
 		assertEquals(3, services.getLightConnector().getLights().size());
 	}

@@ -58,7 +58,8 @@ public class MoodsTaskTest {
 	 * and 2.
 	 */
 	private int[] startMoodOnScene(final int inColorVariety) throws Exception {
-		install();
+		mServices = TestSupport.reset();
+		Screens.install();
 		final SettingService settings = mServices.getSettingService();
 		store(settings.getMoodsColorVariety(), inColorVariety);
 		store(settings.getMoodsSaturationVariety(), 0);
@@ -83,20 +84,6 @@ public class MoodsTaskTest {
 		assertEquals(30, (int) state("1").getTransitionTime());
 		task.destroy();
 		return scene;
-	}
-
-	private void install() throws Exception {
-		mServices = TestSupport.reset();
-		final Activity dashboard = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		final Activity setup = Screens.follow(dashboard);
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			list.getChildAt(i).findViewById(R.id.switchCompat).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
 	}
 
 	private void store(final Setting inSetting, final int inValue) {

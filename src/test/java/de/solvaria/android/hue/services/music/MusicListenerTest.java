@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
 
@@ -41,7 +40,8 @@ public class MusicListenerTest {
 
 	@Test
 	public void aLoudBufferGivesAHigherBrightnessThanAQuietOneWithinTheSensitivitiesSent() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		// sensitivities below the listener's former fixed 40..55, where both buffers gave 0
 		store(services, services.getSettingService().getMusicLimitBottom(), 0);
 		store(services, services.getSettingService().getMusicLimitTop(), 30);
@@ -76,21 +76,6 @@ public class MusicListenerTest {
 		// the second is taken by the next read, so the light update of the read before is done
 		assertTrue(mSamples.offer(inSample, 10, TimeUnit.SECONDS) && mSamples.offer(inSample, 10, TimeUnit.SECONDS));
 		return SimulatedBridge.getLight("1").getLastKnownLightState().getBrightness();
-	}
-
-	private static ServiceFactory install() throws Exception {
-		final ServiceFactory services = TestSupport.reset();
-		final Activity dashboard = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		final Activity setup = Screens.follow(dashboard);
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			list.getChildAt(i).findViewById(R.id.switchCompat).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
-		return services;
 	}
 
 	private static void store(final ServiceFactory inServices, final Setting inSetting, final int inValue) {

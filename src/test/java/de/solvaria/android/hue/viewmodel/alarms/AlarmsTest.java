@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -45,21 +44,6 @@ public class AlarmsTest {
 
 	/** The states of the scene "Sea" on the bridge's lights (brightness 255 is the bridge's 254). */
 	private static final String SEA = "1:true/39000/254/254 2:true/41860/254/254 3:true/0/0/210 ";
-
-	private static ServiceFactory install() throws Exception {
-		final ServiceFactory services = TestSupport.reset();
-		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity setup = Screens.follow(Screens.start(launcher));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
-		return services;
-	}
 
 	private static View find(final View inView, final String inText) {
 		if (inView instanceof TextView && inText.equals(((TextView) inView).getText().toString())) {
@@ -114,7 +98,8 @@ public class AlarmsTest {
 
 	@Test
 	public void alarmForTodayIsScheduledAtItsTimeAndFiringAppliesItsScene() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		final Calendar now = Calendar.getInstance();
 		final int hour = (now.get(Calendar.HOUR_OF_DAY) + 1) % 24;
 		final ShadowAlarmManager.ScheduledAlarm scheduled = saveAlarm(hour, now.get(Calendar.DAY_OF_WEEK));
@@ -134,7 +119,8 @@ public class AlarmsTest {
 
 	@Test
 	public void alarmNotSetForTodayChangesNothing() throws Exception {
-		install();
+		TestSupport.reset();
+		Screens.install();
 		final Calendar now = Calendar.getInstance();
 		final ShadowAlarmManager.ScheduledAlarm scheduled = saveAlarm(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.DAY_OF_WEEK) % 7 + 1);
 		final String before = lights();

@@ -44,21 +44,6 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class AnimationsTest {
 
-	/** The first run as StartTest goes it: every light system found is chosen. */
-	private static ServiceFactory install() throws Exception {
-		final ServiceFactory services = TestSupport.reset();
-		final Intent launcher = getApplication().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
-		final Activity setup = Screens.follow(Screens.start(launcher));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
-		return services;
-	}
-
 	private static Activity animations() throws Exception {
 		return Screens.start(new Intent(getApplication(), AnimationsActivity.class));
 	}
@@ -91,7 +76,8 @@ public class AnimationsTest {
 
 	@Test
 	public void createdAnimationIsSavedWithItsStepsInOrder() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		final Activity list = animations();
 		list.findViewById(R.id.mainButton).performClick();
 		final Activity steps = Screens.follow(list);
@@ -130,7 +116,8 @@ public class AnimationsTest {
 
 	@Test
 	public void playingSetsTheLightsToEachStepInTurn() throws Exception {
-		install();
+		TestSupport.reset();
+		Screens.install();
 		store(ServiceFactory.getInstance(getApplication()));
 		final Activity list = animations();
 		row(list, 0).performClick();
@@ -151,7 +138,8 @@ public class AnimationsTest {
 
 	@Test
 	public void deletedAnimationIsGoneWithItsSteps() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		final DatabaseManager database = services.getDatabaseManager();
 		final int scenes = database.getAllScenesAndAnimationStates().size();
 		store(services);
@@ -168,7 +156,8 @@ public class AnimationsTest {
 
 	@Test
 	public void addDefaultButtonGivesTheRoomTheDefaultAnimations() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		final Activity list = animations();
 		list.findViewById(R.id.addDefaultButton).performClick();
 		Screens.settle();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -37,20 +36,6 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-	/** The first run through the setup, as StartTest does; returns the dashboard with "Living Room". */
-	private static Activity installed() throws Exception {
-		final Activity first = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		final Activity setup = Screens.follow(first);
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		return Screens.follow(setup);
-	}
-
 	private static PHLightState bridge(final String inId) {
 		return SimulatedBridge.getLight(inId).getLastKnownLightState();
 	}
@@ -58,7 +43,7 @@ public class DashboardTest {
 	@Test
 	public void sceneTileSetsTheRoomsLightsToTheScene() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
-		final Activity home = installed();
+		final Activity home = Screens.install();
 		final Scene scene = services.getAllSceneservice().getScenesForRoom(services.getSelectionService().getSelectedRoom()).get(0);
 		final ViewGroup grid = home.findViewById(R.id.DashBoardLayout);
 		assertEquals(scene.getLabel(), ((TextView) grid.getChildAt(0)).getText().toString());
@@ -82,7 +67,7 @@ public class DashboardTest {
 	@Test
 	public void pageChangeSelectsTheRoomWhoseControlsActOnItsLightsOnly() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
-		installed();
+		Screens.install();
 		final Room bedroom = new Room("Bedroom");
 		bedroom.getRoomLights().add(new RoomXLight("3_" + SimulatedBridge.MAC_ADDRESS, bedroom));
 		services.getRoomService().updateOrCreateRoom(bedroom);

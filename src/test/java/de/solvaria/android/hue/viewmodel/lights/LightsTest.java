@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import lifx.java.android.entities.LFXTypes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,16 +47,7 @@ public class LightsTest {
 	/** The first run as StartTest does it, then the drawer's "Lights" entry. */
 	private Activity lightsList() throws Exception {
 		mServices = TestSupport.reset();
-		final Activity dashboard = Screens.start(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		final Activity setup = Screens.follow(dashboard);
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		final Activity home = Screens.follow(setup);
+		final Activity home = Screens.install();
 		find(home.findViewById(R.id.navigation), "Lights").performClick();
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		return Screens.follow(home);

@@ -11,7 +11,6 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,20 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFCTest {
-
-	private static void install() throws Exception {
-		TestSupport.reset();
-		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity setup = Screens.follow(Screens.start(launcher));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
-	}
 
 	private static View find(final View inView, final String inText) {
 		if (inView instanceof TextView && inText.equals(((TextView) inView).getText().toString())) {
@@ -85,7 +70,8 @@ public class NFCTest {
 
 	@Test
 	public void unknownTagIsRegisteredThroughTheScreensAndThenAppliesItsScene() throws Exception {
-		install();
+		TestSupport.reset();
+		Screens.install();
 		final Activity upgrade = Screens.follow(Screens.start(held()));
 		assertTrue(upgrade instanceof UpgradeActivity);
 		AppStore.setPaidForTests(true);

@@ -37,22 +37,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
 
-	/** The first run as StartTest takes it: the bridge's three lights and the bulb in "Living Room". */
-	private static ServiceFactory install() throws Exception {
-		final ServiceFactory services = TestSupport.reset();
-		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity setup = Screens.follow(Screens.start(launcher));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
-		return services;
-	}
-
 	private static View row(final Activity inActivity, final String inText) {
 		final ViewGroup list = inActivity.findViewById(R.id.listView);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -65,7 +49,8 @@ public class RoomsTest {
 
 	@Test
 	public void createsARoomWithTwoLightsAndDeletesIt() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		final Activity rooms = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RoomsActivity.class));
 		rooms.findViewById(R.id.mainButton).performClick();
 		Screens.idle();

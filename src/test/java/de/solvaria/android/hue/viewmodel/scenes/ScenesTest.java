@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,16 +45,7 @@ public class ScenesTest {
 	/** The first run as StartTest takes it, then the room "Studio" selected. */
 	private Activity openScenes() throws Exception {
 		mServices = TestSupport.reset();
-		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity setup = Screens.follow(Screens.start(launcher));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
+		Screens.install();
 		mStudio = new Room("Studio");
 		for (int i = 0; i < 2; i++) {
 			mStudio.getRoomLights().add(new RoomXLight(mServices.getLightService().getConnectedLights().get(i).getId(), mStudio));

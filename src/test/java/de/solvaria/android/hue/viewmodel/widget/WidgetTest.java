@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,22 +44,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
-	/** The first run as StartTest does it: "Living Room" with the bridge's lights and its scenes. */
-	private static ServiceFactory install() throws Exception {
-		final ServiceFactory services = TestSupport.reset();
-		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity setup = Screens.follow(Screens.start(launcher));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
-		return services;
-	}
-
 	private static ShadowAppWidgetManager home() {
 		return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 	}
@@ -88,7 +71,8 @@ public class WidgetTest {
 
 	@Test
 	public void configuringAFourSceneWidgetForARoomWithTwoScenesStoresAndShowsIt() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		final SceneService sceneService = services.getAllSceneservice();
 		final Room room = services.getRoomService().getRooms().get(0);
 		final List<Scene> scenes = sceneService.getScenesForRoom(room);
@@ -113,7 +97,8 @@ public class WidgetTest {
 
 	@Test
 	public void tapAppliesTheSceneToTheRoomsLights() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		final TextView button = home().getViewFor(place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class))
 				.findViewById(R.id.scene3);
 		tap(button);
@@ -136,7 +121,8 @@ public class WidgetTest {
 
 	@Test
 	public void offWidgetTapSwitchesTheRoomOff() throws Exception {
-		install();
+		TestSupport.reset();
+		Screens.install();
 		final View widget = home().getViewFor(place(WidgetProviderOff.class, R.layout.widget_layout_off, WidgetConfigActivityOff.class));
 		assertTrue(SimulatedBridge.getLight("1").getLastKnownLightState().isOn());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,11 +15,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.ViewGroup;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
 
-import de.solvaria.android.hue.R;
 import de.solvaria.android.hue.Screens;
 import de.solvaria.android.hue.TestSupport;
 import de.solvaria.android.hue.entities.impl.Alarm;
@@ -57,7 +54,8 @@ public class BackgroundTest {
 		final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		final SensorManager sensors = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
 		Shadows.shadowOf(sensors).addSensor(accelerometer);
-		install();
+		TestSupport.reset();
+		Screens.install();
 		assertTrue(isOn());
 		// shakes within the second after the detection began are ignored too
 		Thread.sleep(1000);
@@ -74,7 +72,8 @@ public class BackgroundTest {
 
 	@Test
 	public void enteringWifiWithTheSettingOnSwitchesTheRoomsLightsOn() throws Exception {
-		final ServiceFactory services = install();
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
 		store(services, services.getSettingService().getEnterWifiSetting(), true);
 		services.getRoomService().switchLightsOffInRoom(services.getSelectionService().getSelectedRoom(), FadeSpeed.ROOM_SWITCH_OFF);
 		assertFalse(isOn());
@@ -119,18 +118,5 @@ public class BackgroundTest {
 	private static void store(final ServiceFactory inServices, final Setting inSetting, final boolean inOn) {
 		inSetting.setBooleanValue(inOn);
 		inServices.getSettingService().updateOrCreateSetting(inSetting);
-	}
-
-	private ServiceFactory install() throws Exception {
-		final ServiceFactory services = TestSupport.reset();
-		final Activity setup = Screens.follow(Screens.start(mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			list.getChildAt(i).findViewById(R.id.switchCompat).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		Screens.follow(setup);
-		return services;
 	}
 }

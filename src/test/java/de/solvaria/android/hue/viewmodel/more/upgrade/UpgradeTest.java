@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.view.ViewGroup;
 
@@ -22,7 +21,6 @@ import de.solvaria.android.hue.viewmodel.dashboard.DashboardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,20 +29,6 @@ import java.util.concurrent.TimeUnit;
 public class UpgradeTest {
 
 	private static final int[] LOCKED = {R.id.animationsLockedMenu, R.id.alarmsLockedMenu, R.id.moodsLockedMenu, R.id.musicLockedMenu, R.id.nfcLockedMenu};
-
-	/** The first run as StartTest goes it; returns the dashboard it ends on. */
-	private static Activity install() throws Exception {
-		final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		final Activity setup = Screens.follow(Screens.start(launcher));
-		final ViewGroup list = setup.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			((SwitchCompat) list.getChildAt(i).findViewById(R.id.switchCompat)).performClick();
-		}
-		setup.findViewById(R.id.connectButton).performClick();
-		Screens.idle();
-		return Screens.follow(setup);
-	}
 
 	/** Taps the drawer's row of the given menu item and starts the screen it leads to. */
 	private static Activity open(final Activity inFrom, final int inItem) throws Exception {
@@ -69,7 +53,7 @@ public class UpgradeTest {
 	@Test
 	public void lockedEntriesLeadToTheUpgradeWhichUnlocksOnlyWhenTheStoreAnswersPaid() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
-		final Activity home = install();
+		final Activity home = Screens.install();
 		assertLocked(home, true);
 		final Activity upgrade = open(home, R.id.animationsLockedMenu);
 		assertTrue(upgrade instanceof UpgradeActivity);
