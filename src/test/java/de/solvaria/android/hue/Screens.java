@@ -81,6 +81,31 @@ public final class Screens {
 		idle();
 	}
 
+	/** The view under the given one that shows the text, or null. */
+	public static View find(final View inView, final String inText) {
+		if (inView instanceof TextView && inText.contentEquals(((TextView) inView).getText())) {
+			return inView;
+		}
+		for (int i = 0; inView instanceof ViewGroup && i < ((ViewGroup) inView).getChildCount(); i++) {
+			final View found = find(((ViewGroup) inView).getChildAt(i), inText);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The row of the screen's list whose label is the text. */
+	public static View row(final Activity inActivity, final String inText) {
+		final ViewGroup list = inActivity.findViewById(R.id.listView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText().toString().equals(inText)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(inText + " not in " + texts(inActivity));
+	}
+
 	/** The texts the screen shows, the title first. */
 	public static List<String> texts(final Activity inActivity) {
 		final List<String> texts = new ArrayList<>();

@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
@@ -45,19 +43,6 @@ public class AlarmsTest {
 	/** The states of the scene "Sea" on the bridge's lights (brightness 255 is the bridge's 254). */
 	private static final String SEA = "1:true/39000/254/254 2:true/41860/254/254 3:true/0/0/210 ";
 
-	private static View find(final View inView, final String inText) {
-		if (inView instanceof TextView && inText.equals(((TextView) inView).getText().toString())) {
-			return inView;
-		}
-		for (int i = 0; inView instanceof ViewGroup && i < ((ViewGroup) inView).getChildCount(); i++) {
-			final View found = find(((ViewGroup) inView).getChildAt(i), inText);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Creates an alarm through the screens at hour:30 on the given weekday with the scene "Sea". */
 	private static ShadowAlarmManager.ScheduledAlarm saveAlarm(final int inHour, final int inDay) throws Exception {
 		final Activity alarms = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AlarmsActivity.class));
@@ -65,7 +50,7 @@ public class AlarmsTest {
 		final Activity alarm = Screens.follow(alarms);
 		alarm.findViewById(R.id.selectSceneButton).performClick();
 		final Activity select = Screens.follow(alarm);
-		View row = find(select.getWindow().getDecorView(), "Sea");
+		View row = Screens.find(select.getWindow().getDecorView(), "Sea");
 		while (!(row.getParent() instanceof RecyclerView)) {
 			row = (View) row.getParent();
 		}

@@ -48,31 +48,16 @@ public class LightsTest {
 	private Activity lightsList() throws Exception {
 		mServices = TestSupport.reset();
 		final Activity home = Screens.install();
-		find(home.findViewById(R.id.navigation), "Lights").performClick();
+		Screens.find(home.findViewById(R.id.navigation), "Lights").performClick();
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		return Screens.follow(home);
-	}
-
-	private static View find(final View inView, final String inText) {
-		if (inView instanceof TextView && inText.contentEquals(((TextView) inView).getText())) {
-			return inView;
-		}
-		if (inView instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) inView).getChildCount(); i++) {
-				final View found = find(((ViewGroup) inView).getChildAt(i), inText);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the list row of the light and returns its page. */
 	private static Activity open(final Activity inList, final String inName) throws Exception {
 		final ViewGroup rows = inList.findViewById(R.id.listView);
 		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (find(rows.getChildAt(i), inName) != null) {
+			if (Screens.find(rows.getChildAt(i), inName) != null) {
 				rows.getChildAt(i).performClick();
 			}
 		}
@@ -141,7 +126,7 @@ public class LightsTest {
 		drag((SeekBar) page(light).findViewById(R.id.hue_bar), 0.5f);
 		drag((SeekBar) page(light).findViewById(R.id.saturation_bar), 0.5f);
 		Shadows.shadowOf(light).clickMenuItem(R.id.action_copy);
-		find(light.findViewById(R.id.tabLayout), "LivingColors 1").performClick();
+		Screens.find(light.findViewById(R.id.tabLayout), "LivingColors 1").performClick();
 		Screens.idle();
 		// at a user's pace: a bar sends to the light at most every 100 ms
 		Thread.sleep(150);

@@ -12,9 +12,7 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import billing.AppStore;
 import com.philips.lighting.hue.sdk.SimulatedBridge;
@@ -36,19 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFCTest {
-
-	private static View find(final View inView, final String inText) {
-		if (inView instanceof TextView && inText.equals(((TextView) inView).getText().toString())) {
-			return inView;
-		}
-		for (int i = 0; inView instanceof ViewGroup && i < ((ViewGroup) inView).getChildCount(); i++) {
-			final View found = find(((ViewGroup) inView).getChildAt(i), inText);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** The intent of a tag with the id 4,17,34 held to the phone. */
 	private static Intent held() throws Exception {
@@ -82,7 +67,7 @@ public class NFCTest {
 		((EditText) dialog.findViewById(R.id.editText)).setText("Bedside");
 		dialog.findViewById(R.id.okButton).performClick();
 		final Activity select = Screens.follow(tags);
-		View row = find(select.getWindow().getDecorView(), "Sea");
+		View row = Screens.find(select.getWindow().getDecorView(), "Sea");
 		while (!(row.getParent() instanceof RecyclerView)) {
 			row = (View) row.getParent();
 		}

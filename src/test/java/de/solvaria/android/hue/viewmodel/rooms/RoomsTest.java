@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,16 +35,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
-
-	private static View row(final Activity inActivity, final String inText) {
-		final ViewGroup list = inActivity.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText().toString().equals(inText)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(inText + " not in " + Screens.texts(inActivity));
-	}
 
 	@Test
 	public void createsARoomWithTwoLightsAndDeletesIt() throws Exception {
@@ -84,7 +73,7 @@ public class RoomsTest {
 		}
 		assertEquals(chosen, names);
 
-		row(back, "Kitchen").performLongClick();
+		Screens.row(back, "Kitchen").performLongClick();
 		Shadows.shadowOf(back).clickMenuItem(R.id.delete);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();
@@ -94,7 +83,7 @@ public class RoomsTest {
 		assertEquals("Living Room", services.getSelectionService().getSelectedRoom().getLabel());
 
 		// Another room's lights show switched on, whatever the last room left on the switches.
-		row(back, "Living Room").performClick();
+		Screens.row(back, "Living Room").performClick();
 		final ViewGroup reopened = Screens.follow(back).findViewById(R.id.listView);
 		for (int i = 0; i < 4; i++) {
 			assertTrue(((SwitchCompat) reopened.getChildAt(i).findViewById(R.id.switchCompat)).isChecked());

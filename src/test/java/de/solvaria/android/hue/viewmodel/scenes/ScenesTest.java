@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
 import com.philips.lighting.model.PHLightState;
@@ -55,16 +52,6 @@ public class ScenesTest {
 		return Screens.start(new Intent(RuntimeEnvironment.getApplication(), ScenesActivity.class));
 	}
 
-	private static View row(final Activity inActivity, final String inText) {
-		final ViewGroup list = inActivity.findViewById(R.id.listView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText().toString().equals(inText)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(inText + " not in " + Screens.texts(inActivity));
-	}
-
 	private Scene scene(final String inLabel) {
 		for (Scene scene : mServices.getAllSceneservice().getScenesForRoom(mStudio)) {
 			if (inLabel.equals(scene.getLabel())) {
@@ -87,7 +74,7 @@ public class ScenesTest {
 		final Activity states = Screens.follow(scenes);
 		final ConnectedLight light = mServices.getRoomService().getConnectedLightsForRoom(mStudio).get(0);
 		final boolean wasOn = light.getState().isOn();
-		row(states, light.getName()).performClick();
+		Screens.row(states, light.getName()).performClick();
 		final Activity editor = Screens.follow(states);
 		editor.findViewById(R.id.light_on_off).performClick();
 		Shadows.shadowOf(editor).clickMenuItem(android.R.id.home);
@@ -105,7 +92,7 @@ public class ScenesTest {
 
 		final Activity back = Screens.follow(saving);
 		Screens.print("scenes", back);
-		row(back, "Night");
+		Screens.row(back, "Night");
 		final Scene night = scene("Night");
 		assertEquals(2, night.getSceneLightStates().size());
 		SceneLightState changed = null;
@@ -114,7 +101,7 @@ public class ScenesTest {
 		}
 		assertEquals(!wasOn, changed.isOn());
 
-		row(back, "Night").performLongClick();
+		Screens.row(back, "Night").performLongClick();
 		Shadows.shadowOf(back).clickMenuItem(R.id.delete);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();
@@ -127,7 +114,7 @@ public class ScenesTest {
 		final Activity scenes = openScenes();
 		scenes.findViewById(R.id.addDefaultButton).performClick();
 		Screens.settle();
-		row(scenes, "Sea").performClick();
+		Screens.row(scenes, "Sea").performClick();
 		Screens.settle();
 		final Activity states = Screens.follow(scenes);
 		assertEquals("Sea", Screens.print("applied", states).get(0));
