@@ -29,7 +29,7 @@ public class EditAnimationStepDialog extends BaseDialog
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		View.OnClickListener listener = new EditAnimationSetpDialogListener(this.scene, this.getSceneService(), this);
+		View.OnClickListener listener = new EditAnimationSetpDialogListener(this.scene, this);
 		this.setClickListener(listener);
 		return super.onCreateDialog(savedInstanceState);
 	}

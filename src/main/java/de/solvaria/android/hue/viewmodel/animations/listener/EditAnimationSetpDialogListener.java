@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import de.solvaria.android.hue.entities.impl.Scene;
-import de.solvaria.android.hue.services.scene.SceneService;
 import de.solvaria.android.hue.viewmodel.BaseDialog;
 
 /**
@@ -15,13 +14,11 @@ public class EditAnimationSetpDialogListener implements View.OnClickListener
 {
     private final Scene scene;
     private final BaseDialog dialogFragment;
-    private final SceneService sceneService;
 
-    public EditAnimationSetpDialogListener(Scene scene, SceneService sceneService, BaseDialog dialogFragment)
+    public EditAnimationSetpDialogListener(Scene scene, BaseDialog dialogFragment)
     {
         super();
         this.scene = scene;
-        this.sceneService = sceneService;
         this.dialogFragment = dialogFragment;
     }
 
@@ -35,7 +32,7 @@ public class EditAnimationSetpDialogListener implements View.OnClickListener
             scene.setDuration(Integer.parseInt(editNumber.getText().toString()));
         } catch (Exception e)
         {
-            // Any parse failure, including empty input, stores a duration of 0 instead of leaving
+            // Any parse failure, including empty input, sets a duration of 0 instead of leaving
             // the old value.
             scene.setDuration(0);
         }
