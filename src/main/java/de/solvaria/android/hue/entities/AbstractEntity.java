@@ -48,11 +48,9 @@ public class AbstractEntity {
 			return false;
 		}
 		AbstractEntity other = (AbstractEntity) obj;
-		// Two unsaved entities of the same class, both with a null OID, compare equal here.
+		// An unsaved entity, with a null OID, equals only itself.
 		if (this.oid == null) {
-			if (other.oid != null) {
-				return false;
-			}
+			return false;
 		}
 		else if (!this.oid.equals(other.oid)) {
 			return false;

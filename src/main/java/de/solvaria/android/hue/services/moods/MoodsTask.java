@@ -78,8 +78,9 @@ public class MoodsTask extends WakefullIntentService {
 					// The fade time grows with the pause, so fadeSpeed 5 gives a fade of (5+2)*10
 					// = 70 while the pause is 5 seconds.
 					mLightService.randomizeLightStates((fadeSpeed+2)*10,  intialStates , cVariety, satVariety ,briVariety , false, true, null);
-					// pause between two randomized mood steps
-					this.wait(fadeSpeed*1000);
+					// pause between two randomized mood steps, at least a second: wait(0) would
+					// wait until notified, and stopping the service notifies nothing
+					this.wait(Math.max(fadeSpeed, 1)*1000);
 				}
 				
 				Log.d(TAG, "MOODS finished playing");

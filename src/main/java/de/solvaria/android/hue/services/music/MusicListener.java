@@ -134,5 +134,6 @@ public class MusicListener extends WakefullIntentService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		super.onHandleIntent(intent);
 	}
 }

@@ -1,10 +1,12 @@
 package de.solvaria.android.hue.services.moods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import de.solvaria.android.hue.services.ServiceFactory;
 import de.solvaria.android.hue.services.settings.SettingService;
 import de.solvaria.android.hue.viewmodel.moods.MoodsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The moods job: the moods screen picks a base scene and starts MoodsTask, which varies the room's
@@ -35,36 +39,55 @@ import org.robolectric.android.controller.ServiceController;
 public class MoodsTaskTest {
 
 	private ServiceFactory mServices;
+	private ServiceController<MoodsTask> mTask;
+
+	@After
+	public void stop() {
+		mTask.destroy();
+	}
 
 	@Test
 	public void withoutColourVarietyTheLightsKeepTheScenesColours() throws Exception {
-		final int[] scene = startMoodOnScene(0);
+		final int[] scene = startMoodOnScene(0, 1);
 		assertEquals(scene[0], hue("1"));
 		assertEquals(scene[1], hue("2"));
 	}
 
 	@Test
 	public void withAColourVarietyTheHuesChangeWithinIt() throws Exception {
-		final int[] scene = startMoodOnScene(3000);
+		final int[] scene = startMoodOnScene(3000, 1);
 		final int one = hue("1") - scene[0], two = hue("2") - scene[1];
 		assertTrue(one + " " + two, one != 0 || two != 0);
 		assertTrue(one + " " + two, Math.abs(one) <= 3000 && Math.abs(two) <= 3000);
 	}
 
+	@Test
+	public void atTheLowestFadeSpeedTheMoodKeepsSteppingAndOnceStoppedLetsTheDeviceSleep() throws Exception {
+		startMoodOnScene(0, 0);
+		final PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		state("1").setTransitionTime(0);
+		awaitStep(0);
+		mTask.destroy();
+		for (int i = 0; i < 300 && lock.isHeld(); i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(lock.isHeld());
+	}
+
 	/**
-	 * Installs the app, sets the colour variety (and no saturation or brightness variety, one
-	 * second pause) on the moods screen's settings, picks a base scene there and presses start;
-	 * runs one step of the task the screen started and returns the hues the scene gave lights 1
-	 * and 2.
+	 * Installs the app, sets the colour variety and fade speed (and no saturation or brightness
+	 * variety) on the moods screen's settings, picks a base scene there and presses start; runs
+	 * the task the screen started until its first step and returns the hues the scene gave lights
+	 * 1 and 2.
 	 */
-	private int[] startMoodOnScene(final int inColorVariety) throws Exception {
+	private int[] startMoodOnScene(final int inColorVariety, final int inFadeSpeed) throws Exception {
 		mServices = TestSupport.reset();
 		Screens.install();
 		final SettingService settings = mServices.getSettingService();
 		store(settings.getMoodsColorVariety(), inColorVariety);
 		store(settings.getMoodsSaturationVariety(), 0);
 		store(settings.getMoodsBrightnessVariety(), 0);
-		store(settings.getMoodsTransitionTime(), 1);
+		store(settings.getMoodsTransitionTime(), inFadeSpeed);
 		final Activity moods = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MoodsActivity.class));
 		moods.findViewById(R.id.selectSceneButton).performClick();
 		final Intent pick = Shadows.shadowOf(moods).getNextStartedActivity();
@@ -76,14 +99,17 @@ public class MoodsTaskTest {
 
 		moods.findViewById(R.id.mainButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		final Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		final ServiceController<MoodsTask> task = Robolectric.buildService(MoodsTask.class, intent).create().startCommand(0, 1);
-		// a step sends the mood's fade of (1 + 2) * 10
-		for (int i = 0; i < 500 && state("1").getTransitionTime() != 30; i++) {
+		mTask = Robolectric.buildService(MoodsTask.class, intent).create().startCommand(0, 1);
+		awaitStep(inFadeSpeed);
+		return scene;
+	}
+
+	/** Waits for a step of the mood, which sends its fade of (fade speed + 2) * 10. */
+	private static void awaitStep(final int inFadeSpeed) throws InterruptedException {
+		for (int i = 0; i < 500 && state("1").getTransitionTime() != (inFadeSpeed + 2) * 10; i++) {
 			Thread.sleep(10);
 		}
-		assertEquals(30, (int) state("1").getTransitionTime());
-		task.destroy();
-		return scene;
+		assertEquals((inFadeSpeed + 2) * 10, (int) state("1").getTransitionTime());
 	}
 
 	private void store(final Setting inSetting, final int inValue) {

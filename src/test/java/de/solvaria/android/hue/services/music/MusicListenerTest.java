@@ -1,9 +1,11 @@
 package de.solvaria.android.hue.services.music;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.concurrent.SynchronousQueue;
@@ -61,21 +64,34 @@ public class MusicListenerTest {
 			}
 		});
 		final ServiceController<MusicListener> listener = Robolectric.buildService(MusicListener.class, intent).create().startCommand(0, 1);
+		final PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		final int loud = brightnessAfter((byte) 27);
 		final int quiet = brightnessAfter((byte) 5);
+		// silence is 0, varied by up to 40 around it: the bridge is sent no brightness below 0
+		for (int i = 0; i < 5; i++) {
+			assertTrue(brightnessAfter((byte) 0) >= 0);
+		}
 		listener.destroy();
 		mSamples.offer((byte) 0, 1, TimeUnit.SECONDS);
+		for (int i = 0; i < 300 && lock.isHeld(); i++) {
+			Thread.sleep(10);
+		}
 		ShadowAudioRecord.clearSource();
 
 		// 27 in 0..30 is 229 and 5 is 42, each varied by up to 40 around it
 		assertTrue(loud + " " + quiet, loud > 127 && quiet < 127);
+		assertFalse("the stopped listener still holds its wake lock", lock.isHeld());
 	}
 
-	/** The bridge's brightness of light 1 once the listener has handled a read of this loudness. */
+	/** The lowest brightness of the bridge's lights once the listener has handled a read of this loudness. */
 	private int brightnessAfter(final byte inSample) throws InterruptedException {
 		// the second is taken by the next read, so the light update of the read before is done
 		assertTrue(mSamples.offer(inSample, 10, TimeUnit.SECONDS) && mSamples.offer(inSample, 10, TimeUnit.SECONDS));
-		return SimulatedBridge.getLight("1").getLastKnownLightState().getBrightness();
+		int lowest = Integer.MAX_VALUE;
+		for (String id : new String[] {"1", "2", "3"}) {
+			lowest = Math.min(lowest, SimulatedBridge.getLight(id).getLastKnownLightState().getBrightness());
+		}
+		return lowest;
 	}
 
 	private static void store(final ServiceFactory inServices, final Setting inSetting, final int inValue) {

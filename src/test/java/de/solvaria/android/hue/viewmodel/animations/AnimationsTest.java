@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,10 +76,8 @@ public class AnimationsTest {
 		assertTrue("lamp on=" + lamp.isOn() + " bri=" + lamp.getBrightness(), inCondition.test(lamp));
 	}
 
-	@Test
-	public void createdAnimationIsSavedWithItsStepsInOrder() throws Exception {
-		final ServiceFactory services = TestSupport.reset();
-		Screens.install();
+	/** Names a new animation "Blink", run twice, on its steps screen, and adds the given number of steps. */
+	private static Activity create(final int inSteps) throws Exception {
 		final Activity list = animations();
 		list.findViewById(R.id.mainButton).performClick();
 		final Activity steps = Screens.follow(list);
@@ -85,8 +85,31 @@ public class AnimationsTest {
 		((EditText) dialog.findViewById(R.id.editText)).setText("Blink");
 		((EditText) dialog.findViewById(R.id.editNumber)).setText("2");
 		dialog.findViewById(R.id.okButton).performClick();
-		steps.findViewById(R.id.mainButton).performClick();
-		steps.findViewById(R.id.mainButton).performClick();
+		for (int i = 0; i < inSteps; i++) {
+			steps.findViewById(R.id.mainButton).performClick();
+		}
+		return steps;
+	}
+
+	@Test
+	public void lastStepOfAnUnsavedAnimationOffersBackAndAdd() throws Exception {
+		TestSupport.reset();
+		Screens.install();
+		final Activity steps = create(3);
+		row(steps, 2).performClick();
+		final Menu menu = new RoboMenu();
+		Screens.follow(steps).onCreateOptionsMenu(menu);
+
+		assertTrue(menu.findItem(R.id.action_back_animation_step).isVisible());
+		assertTrue(menu.findItem(R.id.action_add_animation_step).isVisible());
+		assertFalse(menu.findItem(R.id.action_next_animation_step).isVisible());
+	}
+
+	@Test
+	public void createdAnimationIsSavedWithItsStepsInOrder() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
+		final Activity steps = create(2);
 
 		row(steps, 0).performClick();
 		final Activity step1 = Screens.follow(steps);

@@ -283,13 +283,13 @@ public class HueConnector implements LightConnector, BridgeRespondListener
 							else
 							{
 								lightState.setHue(oldState.getHue());
-								// Saturation and brightness are capped at 254, e.g. 300 is sent as
-								// 254. Hue and temperature are sent unchanged.
-								lightState.setSaturation(Math.min(oldState.getSaturation(), 254));
+								// Saturation and brightness are kept within 0..254, e.g. 300 is sent
+								// as 254 and -34 as 0. Hue and temperature are sent unchanged.
+								lightState.setSaturation(Math.max(0, Math.min(oldState.getSaturation(), 254)));
                                 lightState.setColorMode(PHLight.PHLightColorMode.COLORMODE_HUE_SATURATION);
 							}
 
-							lightState.setBrightness(Math.min(oldState.getBrightness(), 254));
+							lightState.setBrightness(Math.max(0, Math.min(oldState.getBrightness(), 254)));
 
 							if ("none".equals(oldState.getColorLoop()))
 							{
