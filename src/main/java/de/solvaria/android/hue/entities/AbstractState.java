@@ -50,21 +50,6 @@ public class AbstractState extends AbstractEntity implements IState {
 	@DatabaseField(columnName = "LIGHT_ID")
 	private String lightId;
 
-	// Uses the getters so that defaulted values take part in the hash
-	@Override
-	public int hashCode() {
-		// The hash uses a subset of fields; equals is inherited from the parent and compares only
-		// the OID, so equal entities still hash alike only when these fields match too.
-		int result = super.hashCode();
-		result = 31 * result + ((getHue() != null) ? getHue().hashCode() : 0);
-		result = 31 * result + ((getSaturation() != null) ? getSaturation().hashCode() : 0);
-		result = 31 * result + ((getBrightness() != null) ? getBrightness().hashCode() : 0);
-		result = 31 * result + ((isOn()) ? 1 : 0);
-		result = 31 * result + ((isIgnore()) ? 1 : 0);
-		result = 31 * result + ((getColorLoop() != null) ? getColorLoop().hashCode() : 0);
-		return result;
-	}
-
 	@Override
 	public Integer getHue() {
 		return hue;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,9 @@ public class DatabaseManagerTest {
 		final List<SceneLightState> states = scenes.get(0).getSceneLightStateList();
 		assertEquals(2, states.size());
 		assertTrue(states.get(0).getHue() + states.get(1).getHue() == 47000);
+		// a state changed since it was read is still the stored one, in a hash set too
+		states.get(0).setHue(2000);
+		assertTrue(new HashSet<>(db.getSceneLightStates()).contains(states.get(0)));
 
 		final List<RoomXLight> links = db.getRoomXLightsForRoom(room);
 		assertEquals(1, links.size());
