@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
 
+import de.greenrobot.event.EventBus;
 import de.solvaria.android.hue.entities.impl.AccessPoint;
 import de.solvaria.android.hue.entities.impl.Room;
 import de.solvaria.android.hue.services.ServiceFactory;
 import de.solvaria.android.hue.services.hueconnector.AccessPointType;
+import de.solvaria.android.hue.services.hueconnector.LightConnectorBridge;
 import de.solvaria.android.hue.viewmodel.dashboard.DashboardActivity;
 import de.solvaria.android.hue.viewmodel.setup.SetupLightSystemsActivity;
 
@@ -102,6 +104,38 @@ public class StartTest {
 		assertNull(Screens.follow(dashboard));
 		assertTrue(shown.toString(), shown.contains("Living Room"));
 		assertEquals(3, services.getLightConnector().getLights().size());
+	}
+
+	/** Counts the connector's reports that all light systems are authenticated, as setup awaits them. */
+	public static class Authenticated {
+		int mCount;
+
+		public void onEvent(final LightConnectorBridge.AllAccessPointsAuthenticatedEvent inEvent) {
+			mCount++;
+		}
+	}
+
+	@Test
+	public void laterStartAndEachLaterConnectReportTheStoredBridgeAuthenticated() throws Exception {
+		final ServiceFactory services = storeBridgeAndRoom(SimulatedBridge.IP_ADDRESS);
+		final Authenticated authenticated = new Authenticated();
+		final EventBus bus = new EventBus();
+		bus.register(authenticated);
+		services.getLightConnector().setEventBus(bus);
+		Screens.launch();
+		assertEquals(1, authenticated.mCount);
+		// the receivers and widgets connect again while the bridge is still connected
+		services.getLightConnector().connectAccessPoints(services.getAccessPointService().getAccessPoints());
+		assertEquals(2, authenticated.mCount);
+	}
+
+	@Test
+	public void laterStartLinksABridgeThatForgotTheAppAndTheStoredBridgeTakesTheNewUsername() throws Exception {
+		final ServiceFactory services = storeBridgeAndRoom(SimulatedBridge.IP_ADDRESS);
+		SimulatedBridge.reset();
+		Screens.launch();
+		assertEquals(3, services.getLightConnector().getLights().size());
+		assertTrue(SimulatedBridge.isWhitelisted(services.getAccessPointService().getAccessPoints().get(0).getUserName()));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.philips.lighting.model.PHHueParsingError;
 
 import de.greenrobot.event.EventBus;
 import de.solvaria.android.hue.entities.impl.AccessPoint;
+import de.solvaria.android.hue.services.hueconnector.AccessPointType;
 import de.solvaria.android.hue.services.hueconnector.LightConnectorBridge;
 
 import java.util.ArrayList;
@@ -100,14 +101,19 @@ public class BridgeConnectListener implements PHSDKListener
 	@Override
 	public void onBridgeConnected(PHBridge bridge, String username)
 	{
-		// The bridge is matched to a stored access point by MAC, because only points that passed
-		// through onAuthenticationRequired are in allAccessPointFound.
+		// The bridge is matched to a found access point by MAC; points that passed through
+		// onAuthenticationRequired are in allAccessPointFound already.
 		String macAddress = bridge.getResourceCache().getBridgeConfiguration().getMacAddress();
 		Log.d(TAG, bridge.getResourceCache().getBridgeConfiguration().getMacAddress() + bridge.getResourceCache().getBridgeConfiguration().getIpAddress() + "connected");
 		decreaseAuthorizationQueue();
 		PHAccessPoint accessPoint = findAccessPointByMacAddress(macAddress);
-		// Null if this bridge connected without ever needing authentication, since the lookup then
-		// finds nothing.
+		// A bridge that connected with a stored username never needed authentication, so it is
+		// added here.
+		if (accessPoint == null)
+		{
+			accessPoint = new PHAccessPoint(bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), username, macAddress);
+			allAccessPointFound.add(accessPoint);
+		}
 		accessPoint.setUsername(username);
 		accessPointsNeedAuthorization.remove(accessPoint);
 		if (accessPointsNeedAuthorization.size() > 0)
@@ -118,10 +124,14 @@ public class BridgeConnectListener implements PHSDKListener
 		}
 		else
 		{
+			// Only Hue points have a MAC, and a bridge that did not answer is not found.
 			for (AccessPoint point : mAccessPoints)
 			{
-				String user = findAccessPointByMacAddress(accessPoint.getMacAddress()).getUsername();
-				accessPoint.setUsername(user);
+				PHAccessPoint found = AccessPointType.HUE.equals(point.getType()) ? findAccessPointByMacAddress(point.getMacAddress()) : null;
+				if (found != null)
+				{
+					point.setUserName(found.getUsername());
+				}
 			}
 			Log.d(TAG, "all bridges are authenticated");
 			callOnAuthenticationFinished();

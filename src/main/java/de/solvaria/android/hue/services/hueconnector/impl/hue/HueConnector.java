@@ -84,8 +84,8 @@ public class HueConnector implements LightConnector, BridgeRespondListener
 					if (AccessPointType.HUE.equals(accessPoint.getType()))
 					{
 						PHAccessPoint phAccessPoint = new PHAccessPoint(accessPoint.getIpAddress(), accessPoint.getUserName(), accessPoint.getMacAddress());
-						// The queue still counts points that are already connected, so it may
-						// never reach zero for them.
+						// Points that are already connected give no callback and are not in the
+						// queue.
 						if (!phHueSDK.isAccessPointConnected(phAccessPoint))
 						{
 							try
@@ -111,8 +111,7 @@ public class HueConnector implements LightConnector, BridgeRespondListener
 			}
 			else
 			{
-				// With a HUE point but a count of zero the branch can't be reached, because
-				// getQueueSize counts the same HUE points.
+				// Every HUE point is connected already, so no callback will report it.
 				bridgeConnectListener.callOnAuthenticationFinished();
 			}
 		}
@@ -124,7 +123,7 @@ public class HueConnector implements LightConnector, BridgeRespondListener
 
 		for (AccessPoint accessPoint : accessPoints)
 		{
-			if (AccessPointType.HUE.equals(accessPoint.getType()))
+			if (AccessPointType.HUE.equals(accessPoint.getType()) && !phHueSDK.isAccessPointConnected(new PHAccessPoint(accessPoint.getIpAddress(), accessPoint.getUserName(), accessPoint.getMacAddress())))
 			{
 				size++;
 			}
