@@ -207,8 +207,11 @@ public class LightService {
         for (ConnectedLight light : lights) {
 
             // Each state is given the id of the light that owns it. Callers of
-            // getConnectedLightById match states back to lights through this id. A light whose
-            // state is null throws here.
+            // getConnectedLightById match states back to lights through this id. A light without
+            // a state has nothing to relink.
+            if (light.getState() == null) {
+                continue;
+            }
             light.getState().setLightId(light.getId());
 
             updateOrCreateState(light.getState(), true);
@@ -360,10 +363,11 @@ public class LightService {
             lightState.setBrightness(b);
 
 
-            // getConnectedLightById returns null for an unknown id, and the next line dereferences
-            // the result without a check.
+            // getConnectedLightById returns null for an unknown id; such a state is skipped.
             ConnectedLight connectedLight = getConnectedLightById(lightState.getLightId());
-
+            if (connectedLight == null) {
+                continue;
+            }
 
             connectedLight.setState(lightState);
 
