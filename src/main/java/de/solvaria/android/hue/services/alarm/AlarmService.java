@@ -68,14 +68,16 @@ public class AlarmService {
     }
 
     /**
-     * Seconds and milliseconds keep the current values. For example, at 07:30:45 a 07:30 alarm is
-     * already in the past and moves to tomorrow at 07:30:45.
+     * The alarm starts at the beginning of its minute. For example, at 07:30:45 a 07:30 alarm is
+     * already in the past and moves to tomorrow at 07:30:00.
      */
     private Calendar getCalendar(Alarm inAlarm) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, inAlarm.getHour());
         calendar.set(Calendar.MINUTE, inAlarm.getMinute());
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         // if time is gone, then schedule for next day
         if (calendar.getTimeInMillis() < new Date().getTime()) {

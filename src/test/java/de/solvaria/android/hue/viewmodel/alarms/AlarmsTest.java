@@ -96,6 +96,9 @@ public class AlarmsTest {
 		at.setTimeInMillis(scheduled.getTriggerAtMs());
 		assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, at.get(Calendar.MINUTE));
+		// at the start of the minute, whatever second the alarm was saved in
+		assertEquals(0, at.get(Calendar.SECOND));
+		assertEquals(0, at.get(Calendar.MILLISECOND));
 		assertTrue(at.after(now) && scheduled.getTriggerAtMs() - now.getTimeInMillis() < AlarmManager.INTERVAL_DAY);
 
 		fire(scheduled);
