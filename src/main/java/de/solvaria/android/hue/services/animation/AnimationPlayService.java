@@ -62,7 +62,8 @@ public class AnimationPlayService extends WakefullIntentService {
                     }
                 }
             }
-            while (inAnimation.isLoop() && !mIsDestroyed);
+            // Without steps a pass never waits, so such an animation is not looped.
+            while (inAnimation.isLoop() && !mIsDestroyed && !inAnimation.getAnimationSteps().isEmpty());
         } else {
             Log.e(TAG, "failed to play animation, because animation is null");
         }

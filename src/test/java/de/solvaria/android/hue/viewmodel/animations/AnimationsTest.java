@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -33,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -103,6 +106,32 @@ public class AnimationsTest {
 		assertTrue(menu.findItem(R.id.action_back_animation_step).isVisible());
 		assertTrue(menu.findItem(R.id.action_add_animation_step).isVisible());
 		assertFalse(menu.findItem(R.id.action_next_animation_step).isVisible());
+	}
+
+	@Test
+	public void aLoopingAnimationWithoutStepsEndsAtOnceWhenPlayed() throws Exception {
+		TestSupport.reset();
+		Screens.install();
+		final Activity list = animations();
+		list.findViewById(R.id.mainButton).performClick();
+		final Activity steps = Screens.follow(list);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText)).setText("Empty");
+		((EditText) dialog.findViewById(R.id.editNumber)).setText("1");
+		((SwitchCompat) dialog.findViewById(R.id.stateSwitch)).setChecked(true);
+		dialog.findViewById(R.id.okButton).performClick();
+		shadowOf(steps).clickMenuItem(R.id.save);
+		Screens.settle();
+		shadowOf(steps).clickMenuItem(R.id.action_play_animation);
+		final ServiceController<AnimationPlayService> player = Robolectric.buildService(AnimationPlayService.class, shadowOf(getApplication()).getNextStartedService()).create();
+		final PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		player.startCommand(0, 1);
+		for (int i = 0; i < 300 && lock.isHeld(); i++) {
+			Thread.sleep(10);
+		}
+		final boolean playing = lock.isHeld();
+		player.destroy();
+		assertFalse("the player still runs its empty loop", playing);
 	}
 
 	@Test
