@@ -128,13 +128,15 @@ public class AnimationService {
 
     /**
      * Reloads when the cache is null or empty. An empty database is therefore queried on every
-     * call.
+     * call. The field is read once, as a saver on another thread may set it to null meanwhile.
      */
     private List<Animation> getAnimations() {
-        if (mCachedAnimations == null || mCachedAnimations.isEmpty()) {
-            mCachedAnimations = mDatabaseManager.getAnimations();
+        List<Animation> animations = mCachedAnimations;
+        if (animations == null || animations.isEmpty()) {
+            animations = mDatabaseManager.getAnimations();
+            mCachedAnimations = animations;
         }
-        return mCachedAnimations;
+        return animations;
     }
 
     public void clearAnimationCache() {
