@@ -225,6 +225,7 @@ public class SceneService {
                 addedSceneLightState.setRealColor(originalState.getRealColor());
                 addedSceneLightState.setSaturation(originalState.getSaturation());
                 addedSceneLightState.setTemperatureMode(originalState.getTemperatureMode());
+                addedSceneLightState.setTemperature(originalState.getTemperature());
                 // The new state is added to the in-memory scene before both are saved, so the
                 // scene and database stay in step.
                 scene.getSceneLightStates().add(addedSceneLightState);

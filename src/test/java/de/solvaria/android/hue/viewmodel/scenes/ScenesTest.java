@@ -3,6 +3,7 @@ package de.solvaria.android.hue.viewmodel.scenes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,6 +23,8 @@ import de.solvaria.android.hue.entities.impl.RoomXLight;
 import de.solvaria.android.hue.entities.impl.Scene;
 import de.solvaria.android.hue.entities.impl.SceneLightState;
 import de.solvaria.android.hue.services.ServiceFactory;
+import de.solvaria.android.hue.services.scene.SceneService;
+import de.solvaria.android.hue.viewmodel.rooms.RoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +110,40 @@ public class ScenesTest {
 		Screens.idle();
 		assertFalse(Screens.print("deleted", back).contains("Night"));
 		assertNull(scene("Night"));
+	}
+
+	@Test
+	public void aLightAddedToTheRoomTakesTheColourTemperatureOfItsScene() throws Exception {
+		openScenes();
+		final SceneService scenes = mServices.getAllSceneservice();
+		final Scene warm = new Scene("Warm");
+		warm.setRoom(mStudio);
+		scenes.addLightStatesToScene(mServices.getRoomService().getConnectedLightsForRoom(mStudio), warm);
+		for (SceneLightState state : warm.getSceneLightStates()) {
+			state.setTemperatureMode(true);
+			state.setTemperature(250);
+		}
+		scenes.updateOrCreateScene(warm);
+		scenes.updateOrCreateSceneLightStates(warm.getSceneLightStates());
+		mServices.getRoomService().clearRoomCache();
+		for (Room room : mServices.getRoomService().getRooms()) {
+			if (room.equals(mStudio)) {
+				mServices.getSelectionService().setSelectedRoom(room);
+			}
+		}
+
+		final Activity room = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class));
+		final ConnectedLight third = mServices.getLightService().getConnectedLights().get(2);
+		Screens.row(room, third.getName()).findViewById(R.id.switchCompat).performClick();
+		room.findViewById(R.id.mainButton).performClick();
+		Screens.settle();
+
+		SceneLightState added = null;
+		for (SceneLightState state : scene("Warm").getSceneLightStates()) {
+			added = state.getLightId().equals(third.getId()) ? state : added;
+		}
+		assertTrue(added.isTemperatureMode());
+		assertEquals(250, (int) added.getTemperature());
 	}
 
 	@Test
