@@ -205,7 +205,7 @@ public class SceneService {
             List<SceneLightState> sceneLightStateList = scene.getSceneLightStateList();
             // A scene without states takes the light's own current state instead of copying one.
             if (sceneLightStateList == null || sceneLightStateList.isEmpty()) {
-                createAndGetSceneLightStateFromConnectedLights(scene, addedSceneLightState, connectedLight);
+                addedSceneLightState = createAndGetSceneLightStateFromConnectedLights(scene, null, connectedLight);
             } else {
                 int sceneIndex = 0;
                 // copy from the third-to-last state when there are more than two
