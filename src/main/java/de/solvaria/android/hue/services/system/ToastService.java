@@ -44,12 +44,17 @@ public class ToastService {
 	}
 
 	/**
-	 * Safe to call when no dialog was ever shown; the dialog reference is kept after cancel.
+	 * Safe to call when no dialog was ever shown; the dialog reference is kept after cancel. Runs
+	 * on the ui thread, so from a background thread it comes after a show posted there before.
 	 */
 	public void hideProgressDialog() {
 		Log.w(TAG, "Dialog hidden");
-		if (this.progressDialog != null)
-			this.progressDialog.cancel();
+		final FragmentActivity partialActivity = activityService.getFragmentActivity();
+		if (partialActivity != null)
+			partialActivity.runOnUiThread(() -> {
+				if (this.progressDialog != null)
+					this.progressDialog.cancel();
+			});
 	}
 
 	/**
