@@ -85,15 +85,16 @@ public class MusicListener extends WakefullIntentService {
 			while (!mIsDestroyed && !mIsDestroyed) {
 				double sum = 0;
 				int readSize = audioRecord.read(buffer, 0, buffer.length);
-				for (int i = 0; i < readSize; i++) {
-					// Each signed byte is squared on its own, not as a 16-bit sample, so each term
-					// is at most 128*128 = 16384.
-					sum += buffer[i] * buffer[i];
+				for (int i = 0; i + 1 < readSize; i += 2) {
+					// Each 16-bit sample, low byte first, is counted in 256ths of full scale, so
+					// each term is at most 128*128 = 16384.
+					double sample = (short) ((buffer[i + 1] << 8) | (buffer[i] & 0xff)) / 256.0;
+					sum += sample * sample;
 				}
 				// A read returning zero or an error code skips the update, so the loop never
 				// divides by zero.
 				if (readSize > 0) {
-					double amplitude = sum / readSize;
+					double amplitude = sum / (readSize / 2.0);
 					double volume = Math.sqrt(amplitude);
 					
 					// The running minimum and maximum are kept across loop passes, but the mapping

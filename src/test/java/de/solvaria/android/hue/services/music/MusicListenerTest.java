@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.util.Arrays;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -38,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MusicListenerTest {
 
-	/** The sample byte of each read; a read waits until the test hands it one. */
-	private final SynchronousQueue<Byte> mSamples = new SynchronousQueue<>();
+	/** The 16-bit sample of each read, low byte first as the microphone gives it; a read waits until the test hands it one. */
+	private final SynchronousQueue<Short> mSamples = new SynchronousQueue<>();
 
 	@Test
 	public void aLoudBufferGivesAHigherBrightnessThanAQuietOneWithinTheSensitivitiesSent() throws Exception {
@@ -56,7 +55,11 @@ public class MusicListenerTest {
 			@Override
 			public int readInByteArray(final byte[] inData, final int inOffset, final int inSize, final boolean inBlocking) {
 				try {
-					Arrays.fill(inData, inOffset, inOffset + inSize, mSamples.take());
+					final short sample = mSamples.take();
+					for (int i = inOffset; i + 1 < inOffset + inSize; i += 2) {
+						inData[i] = (byte) sample;
+						inData[i + 1] = (byte) (sample >> 8);
+					}
 				} catch (InterruptedException e) {
 					return 0;
 				}
@@ -65,26 +68,28 @@ public class MusicListenerTest {
 		});
 		final ServiceController<MusicListener> listener = Robolectric.buildService(MusicListener.class, intent).create().startCommand(0, 1);
 		final PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-		final int loud = brightnessAfter((byte) 27);
-		final int quiet = brightnessAfter((byte) 5);
+		final int loud = brightnessAfter((short) (27 * 256));
+		final int quiet = brightnessAfter((short) (5 * 256));
+		// samples of 100 are soft, though their low bytes are as high as a byte goes near
+		final int soft = brightnessAfter((short) 100);
 		// silence is 0, varied by up to 40 around it: the bridge is sent no brightness below 0
 		for (int i = 0; i < 5; i++) {
-			assertTrue(brightnessAfter((byte) 0) >= 0);
+			assertTrue(brightnessAfter((short) 0) >= 0);
 		}
 		listener.destroy();
-		mSamples.offer((byte) 0, 1, TimeUnit.SECONDS);
+		mSamples.offer((short) 0, 1, TimeUnit.SECONDS);
 		for (int i = 0; i < 300 && lock.isHeld(); i++) {
 			Thread.sleep(10);
 		}
 		ShadowAudioRecord.clearSource();
 
-		// 27 in 0..30 is 229 and 5 is 42, each varied by up to 40 around it
-		assertTrue(loud + " " + quiet, loud > 127 && quiet < 127);
+		// in 256ths of full scale: 27 in 0..30 is 229, 5 is 42 and 100 / 256 is 3, each varied by up to 40 around it
+		assertTrue(loud + " " + quiet + " " + soft, loud > 127 && quiet < 127 && soft < 127);
 		assertFalse("the stopped listener still holds its wake lock", lock.isHeld());
 	}
 
 	/** The lowest brightness of the bridge's lights once the listener has handled a read of this loudness. */
-	private int brightnessAfter(final byte inSample) throws InterruptedException {
+	private int brightnessAfter(final short inSample) throws InterruptedException {
 		// the second is taken by the next read, so the light update of the read before is done
 		assertTrue(mSamples.offer(inSample, 10, TimeUnit.SECONDS) && mSamples.offer(inSample, 10, TimeUnit.SECONDS));
 		int lowest = Integer.MAX_VALUE;
