@@ -69,6 +69,7 @@ public class MusicListener extends WakefullIntentService {
 		setInitialStatesByLights();
 		
 		
+		AudioRecord audioRecord = null;
 		try {
 			Log.d(TAG, "Creating the buffer of size " + BUFFER_SIZE);
 			byte[] buffer = new byte[BUFFER_SIZE];
@@ -76,7 +77,7 @@ public class MusicListener extends WakefullIntentService {
 			Log.d(TAG, "Creating the AudioRecord");
 			// The internal record buffer is ten times the read size, so slow light updates are
 			// less likely to drop audio.
-			AudioRecord audioRecord = new AudioRecord(
+			audioRecord = new AudioRecord(
 					MediaRecorder.AudioSource.MIC, RECORDING_RATE, CHANNEL,
 					FORMAT, BUFFER_SIZE * 10);
 
@@ -127,13 +128,16 @@ public class MusicListener extends WakefullIntentService {
 					
 				}
 			}
-			// Skipped when an exception is thrown, so the recorder is stopped and released only
-			// when the loop ends normally.
 			audioRecord.stop();
-			audioRecord.release();
 			Log.d(TAG, "AudioRecord finished recording");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Released after an exception too, which also stops a recording still running, so
+			// the microphone is not kept.
+			if (audioRecord != null) {
+				audioRecord.release();
+			}
 		}
 		super.onHandleIntent(intent);
 	}
