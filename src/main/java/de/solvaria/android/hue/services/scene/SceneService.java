@@ -80,11 +80,14 @@ public class SceneService {
      */
     private List<Scene> getAllScenes() {
         // Both null (after an invalidation) and an empty list trigger a reload, so with no stored
-        // scenes every call queries the database again.
-        if (allScenes == null || allScenes.isEmpty()) {
-            allScenes = databaseManager.getAllScenes();
+        // scenes every call queries the database again. The field is read once, as a saver on
+        // another thread may set it to null meanwhile.
+        List<Scene> scenes = allScenes;
+        if (scenes == null || scenes.isEmpty()) {
+            scenes = databaseManager.getAllScenes();
+            allScenes = scenes;
         }
-        return allScenes;
+        return scenes;
     }
 
     /**
