@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -114,14 +115,15 @@ public class WidgetConfigActivity extends FragmentActivity {
 
     /**
      * The button id serves as the PendingIntent request code, so each of the four buttons keeps
-     * its own intent; with FLAG_UPDATE_CURRENT a later call for the same button replaces its
-     * extras.
+     * its own intent, and the widget id as its data keeps each widget's intents apart; with
+     * FLAG_UPDATE_CURRENT a later call for the same button of the same widget replaces its extras.
      */
     private void addClickhandler(Context context, RemoteViews remoteViews, int button, long id) {
         // Get scene for button
         Scene scene = serviceFactory.getAllSceneservice().getSceneById(id);
         // Create default intent
         Intent intent = new Intent(context, WidgetProvider.class);
+        intent.setData(Uri.parse("widget:" + widgetID));
         // If scene is available change handler's action and add scenes oid
         if (scene != null) {
             // Set button text

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -110,13 +111,15 @@ public class WidgetConfigActivity2x2 extends FragmentActivity {
     }
 
     /**
-     * Uses the button id as the request code so the four buttons' PendingIntents stay distinct.
+     * Uses the button id as the request code and the widget id as the intent's data, so the
+     * PendingIntents of the four buttons and of other widgets stay distinct.
      */
     private void addClickhandler(Context context, RemoteViews remoteViews, int button, long id) {
         // Get scene for button
         Scene scene = serviceFactory.getAllSceneservice().getSceneById(id);
         // Create default intent
         Intent intent = new Intent(context, WidgetProvider.class);
+        intent.setData(Uri.parse("widget:" + widgetID));
         // If scene is available change handler's action and add scenes oid
         if (scene != null) {
             // Set button text

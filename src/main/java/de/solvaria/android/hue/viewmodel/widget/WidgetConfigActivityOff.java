@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -104,10 +105,12 @@ public class WidgetConfigActivityOff extends FragmentActivity {
 
     /**
      * Wires the off button to WidgetProviderOff with the room id, as the provider's own updates do.
+     * The widget id as the intent's data keeps another widget's room from replacing this one's.
      */
     private void addClickhandler(Context context, RemoteViews remoteViews, int button, long roomId) {
         Intent intent = new Intent(context, WidgetProviderOff.class);
         intent.setAction(WidgetProviderOff.SCENE_CLICK);
+        intent.setData(Uri.parse("widget:" + widgetID));
         intent.putExtra("room_id", roomId);
         // Store pending state
         PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, button, intent,

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,19 +50,71 @@ public class WidgetTest {
 		return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 	}
 
-	/** Adds a widget and configures it for the first room as the user does; returns its id. */
-	private static int place(Class<? extends AppWidgetProvider> inProvider, int inLayout, Class<? extends Activity> inConfig) throws Exception {
-		final int id = home().createWidget(inProvider, inLayout);
+	/** Adds a widget and configures it as {@link #configure} does; returns its id. */
+	private static int place(Class<? extends AppWidgetProvider> inProvider, int inLayout, Class<? extends Activity> inConfig,
+			String inRoom, String... inPicks) throws Exception {
+		return configure(home().createWidget(inProvider, inLayout), inConfig, inRoom, inPicks);
+	}
+
+	/**
+	 * Configures the widget for the room as the user does, picking the scenes given for the first
+	 * tiles (null backs out of the picker); returns its id.
+	 */
+	private static int configure(int inId, Class<? extends Activity> inConfig, String inRoom, String... inPicks) throws Exception {
 		final Activity config = Screens.start(new Intent(RuntimeEnvironment.getApplication(), inConfig)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-		((ViewGroup) config.findViewById(R.id.listView)).getChildAt(0).performClick();
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, inId));
+		Screens.row(config, inRoom).performClick();
 		final Activity scenes = Screens.follow(config);
+		for (int i = 0; i < inPicks.length; i++) {
+			((ViewGroup) scenes.findViewById(R.id.listView)).getChildAt(i).performClick();
+			final Activity select = Screens.follow(scenes);
+			if (inPicks[i] == null) {
+				select.onBackPressed();
+			} else {
+				View row = Screens.find(select.getWindow().getDecorView(), inPicks[i]);
+				while (!(row.getParent() instanceof RecyclerView)) {
+					row = (View) row.getParent();
+				}
+				row.performClick();
+			}
+			shadowOf(scenes).receiveResult(new Intent(scenes, SelectActivity.class), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+			Screens.idle();
+		}
 		if (!scenes.isFinishing()) {
 			scenes.findViewById(R.id.mainButton).performClick();
 		}
 		shadowOf(config).receiveResult(scenes.getIntent(), shadowOf(scenes).getResultCode(), shadowOf(scenes).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-		return id;
+		return inId;
+	}
+
+	/** Adds a room "Bedroom" without lights, with the scenes "Read" and "Relax". */
+	private static void bedroom(ServiceFactory inServices) {
+		final Room bedroom = new Room("Bedroom");
+		inServices.getRoomService().updateOrCreateRoom(bedroom);
+		for (String label : new String[] {"Read", "Relax"}) {
+			final Scene scene = new Scene(label);
+			scene.setRoom(bedroom);
+			inServices.getAllSceneservice().updateOrCreateScene(scene);
+		}
+	}
+
+	/** Asserts that the bridge's three lights show the Living Room scene of the label. */
+	private static void assertApplied(ServiceFactory inServices, String inScene) {
+		Scene scene = null;
+		for (Scene each : inServices.getAllSceneservice().getScenesForRoom(inServices.getRoomService().getRooms().get(0))) {
+			scene = inScene.equals(each.getLabel()) ? each : scene;
+		}
+		int applied = 0;
+		for (SceneLightState state : scene.getSceneLightStates()) {
+			for (PHLight light : SimulatedBridge.getLights()) {
+				if (state.getLightId().equals(light.getIdentifier() + "_" + SimulatedBridge.MAC_ADDRESS)) {
+					assertEquals(inScene + " " + state.getLightId(), state.getHue(), light.getLastKnownLightState().getHue());
+					applied++;
+				}
+			}
+		}
+		assertEquals(3, applied);
 	}
 
 	/** Taps a widget button and waits out the providers' delay for connecting first. */
@@ -80,7 +134,7 @@ public class WidgetTest {
 			sceneService.deleteScene(scene);
 		}
 
-		final int id = place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class);
+		final int id = place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class, "Living Room");
 
 		final List<Widget> stored = services.getDatabaseManager().getWidgets();
 		assertEquals(1, stored.size());
@@ -99,37 +153,51 @@ public class WidgetTest {
 	public void tapAppliesTheSceneToTheRoomsLights() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
 		Screens.install();
-		final TextView button = home().getViewFor(place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class))
+		final TextView button = home().getViewFor(place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class, "Living Room"))
 				.findViewById(R.id.scene3);
 		tap(button);
 
-		Scene scene = null;
-		for (Scene each : services.getAllSceneservice().getScenesForRoom(services.getRoomService().getRooms().get(0))) {
-			scene = button.getText().toString().equals(each.getLabel()) ? each : scene;
-		}
-		int applied = 0;
-		for (SceneLightState state : scene.getSceneLightStates()) {
-			for (PHLight light : SimulatedBridge.getLights()) {
-				if (state.getLightId().equals(light.getIdentifier() + "_" + SimulatedBridge.MAC_ADDRESS)) {
-					assertEquals(state.getLightId(), state.getHue(), light.getLastKnownLightState().getHue());
-					applied++;
-				}
-			}
-		}
-		assertEquals(3, applied);
+		assertApplied(services, button.getText().toString());
 	}
 
 	@Test
 	public void offWidgetTapSwitchesTheRoomOff() throws Exception {
 		TestSupport.reset();
 		Screens.install();
-		final View widget = home().getViewFor(place(WidgetProviderOff.class, R.layout.widget_layout_off, WidgetConfigActivityOff.class));
+		final View widget = home().getViewFor(place(WidgetProviderOff.class, R.layout.widget_layout_off, WidgetConfigActivityOff.class, "Living Room"));
 		assertTrue(SimulatedBridge.getLight("1").getLastKnownLightState().isOn());
 
 		tap(widget.findViewById(R.id.off));
 
 		for (PHLight light : SimulatedBridge.getLights()) {
 			assertFalse(light.getIdentifier(), light.getLastKnownLightState().isOn());
+		}
+	}
+
+	@Test
+	public void aSecondWidgetLeavesTheButtonsOfTheFirstAlone() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
+		bedroom(services);
+		// Robolectric's createWidget runs onUpdate, which Android does not for a widget with a
+		// configuration screen; both are added first, so no update redraws the first in between.
+		final int[] off = home().createWidgets(WidgetProviderOff.class, R.layout.widget_layout_off, 2);
+		configure(off[0], WidgetConfigActivityOff.class, "Living Room");
+		configure(off[1], WidgetConfigActivityOff.class, "Bedroom");
+		tap(home().getViewFor(off[0]).findViewById(R.id.off));
+		for (PHLight light : SimulatedBridge.getLights()) {
+			assertFalse(light.getIdentifier(), light.getLastKnownLightState().isOn());
+		}
+
+		final List<Class<? extends AppWidgetProvider>> providers = Arrays.asList(WidgetProvider.class, WidgetProvider2x2.class);
+		final int[] layouts = {R.layout.widget_layout, R.layout.widget_layout2x2};
+		final List<Class<? extends Activity>> configs = Arrays.asList(WidgetConfigActivity.class, WidgetConfigActivity2x2.class);
+		for (int i = 0; i < 2; i++) {
+			final int[] ids = home().createWidgets(providers.get(i), layouts[i], 2);
+			configure(ids[0], configs.get(i), "Living Room", "Grass");
+			configure(ids[1], configs.get(i), "Living Room", "Sky");
+			tap(home().getViewFor(ids[0]).findViewById(R.id.scene1));
+			assertApplied(services, "Grass");
 		}
 	}
 }
