@@ -44,7 +44,7 @@ public class WidgetsActivity extends BaseActivity {
 
     /**
      * Init or reset the list. A new list with the first four scenes of the room will be created if there is no
-     * previous list or the room changed, as long as the room has at least four scenes.
+     * previous list or the room changed; a room with fewer than four scenes gets a list of all its scenes.
      */
     private void initList() {
         final Room theActiveRoom = getSelectionService().getSelectedRoom();
@@ -52,8 +52,6 @@ public class WidgetsActivity extends BaseActivity {
         // A new list is built when none exists, when it is empty, or when its first scene belongs
         // to a room other than the one now selected.
         if (widgetScenesForRoom == null || widgetScenesForRoom.isEmpty() || !theActiveRoom.equals(widgetScenesForRoom.get(0).getRoom())) {
-            // A room with fewer than four scenes leaves the old list in place, which may be null
-            // or belong to another room.
             if (theScenes.size() >= 4) {
                 widgetScenesForRoom = new ArrayList<>();
                 widgetScenesForRoom.add(theScenes.get(0));
@@ -63,6 +61,8 @@ public class WidgetsActivity extends BaseActivity {
                 // Persists the default selection on the room right away.
                 theActiveRoom.setWidgetScenes(widgetScenesForRoom);
                 getRoomService().updateOrCreateRoom(theActiveRoom);
+            } else {
+                widgetScenesForRoom = new ArrayList<>(theScenes);
             }
         }
         adapter = new SceneArrayAdapter(widgetScenesForRoom, this, getTileServiceScene(), getSelectionService(), getSceneService(), getRoomService());
@@ -74,9 +74,11 @@ public class WidgetsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Scene theScene = getSelectionService().getSelectedScene();
         // The request code doubles as the tile index 0..3, so it must stay within the list's size.
-        // The result code is not checked; whatever scene is currently selected is stored.
-        widgetScenesForRoom.set(requestCode, theScene); // requestCode will be set to the position in the CardView
-        adapter.notifyDataSetChanged();
+        // Only a scene picked in the selection screen is stored; backing out keeps the tile.
+        if (resultCode == RESULT_OK) {
+            widgetScenesForRoom.set(requestCode, theScene); // requestCode will be set to the position in the CardView
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -98,13 +100,12 @@ public class WidgetsActivity extends BaseActivity {
 
     private void finishResult() {
         Intent theData = new Intent();
-        // Reads indexes 0..3, which assumes the list holds four scenes. A null list returns
-        // RESULT_OK with no scene extras.
+        // A slot past the room's scenes gets the id -1, which no scene has, so its button stays
+        // empty instead of falling back to another scene.
         if (widgetScenesForRoom != null) {
-            theData.putExtra("scene_1", widgetScenesForRoom.get(0).getOid());
-            theData.putExtra("scene_2", widgetScenesForRoom.get(1).getOid());
-            theData.putExtra("scene_3", widgetScenesForRoom.get(2).getOid());
-            theData.putExtra("scene_4", widgetScenesForRoom.get(3).getOid());
+            for (int i = 0; i < 4; i++) {
+                theData.putExtra("scene_" + (i + 1), i < widgetScenesForRoom.size() ? widgetScenesForRoom.get(i).getOid() : -1L);
+            }
         }
         setResult(RESULT_OK, theData);
         finish();

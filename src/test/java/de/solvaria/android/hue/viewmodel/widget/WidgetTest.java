@@ -88,6 +88,15 @@ public class WidgetTest {
 		return inId;
 	}
 
+	/** The texts a widget shows: its headline and its scene buttons. */
+	private static List<String> shown(int inId) {
+		final List<String> shown = new ArrayList<>();
+		for (int view : new int[] {R.id.headline, R.id.scene1, R.id.scene2, R.id.scene3, R.id.scene4}) {
+			shown.add(((TextView) home().getViewFor(inId).findViewById(view)).getText().toString());
+		}
+		return shown;
+	}
+
 	/** Adds a room "Bedroom" without lights, with the scenes "Read" and "Relax". */
 	private static void bedroom(ServiceFactory inServices) {
 		final Room bedroom = new Room("Bedroom");
@@ -140,11 +149,7 @@ public class WidgetTest {
 		assertEquals(1, stored.size());
 		assertEquals(id, stored.get(0).getAppWidgetId());
 		assertEquals((long) room.getOid(), stored.get(0).getRoomId());
-		final View widget = home().getViewFor(id);
-		final List<String> shown = new ArrayList<>();
-		for (int view : new int[] {R.id.headline, R.id.scene1, R.id.scene2, R.id.scene3, R.id.scene4}) {
-			shown.add(((TextView) widget.findViewById(view)).getText().toString());
-		}
+		final List<String> shown = shown(id);
 		assertEquals("Living Room", shown.get(0));
 		assertTrue(shown.toString(), shown.contains(scenes.get(0).getLabel()) && shown.contains(scenes.get(1).getLabel()));
 	}
@@ -199,5 +204,18 @@ public class WidgetTest {
 			tap(home().getViewFor(ids[0]).findViewById(R.id.scene1));
 			assertApplied(services, "Grass");
 		}
+	}
+
+	@Test
+	public void aRoomWithTwoScenesGetsItsOwnAndABackedOutPickKeepsTheTile() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
+		bedroom(services);
+
+		final List<String> living = shown(place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class, "Living Room", "Sky", null));
+		assertEquals("Sky", living.get(1));
+		assertFalse(living.toString(), living.get(2).isEmpty() || living.get(2).equals("Sky"));
+		assertEquals(Arrays.asList("Bedroom", "Read", "Relax", "", ""),
+				shown(place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class, "Bedroom")));
 	}
 }
