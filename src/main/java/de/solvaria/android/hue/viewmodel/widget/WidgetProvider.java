@@ -123,7 +123,10 @@ public class WidgetProvider extends AppWidgetProvider {
             // Get scene with id provided by widget and activate it
             mScene = mSceneService.getSceneById((Long) inIntent.getExtras().get(SCENE_ID));
 
-            if (mServiceFactory.getLightConnector().hasConnected()) {
+            if (mScene == null) {
+                // The scene was deleted after the button was drawn.
+                Log.e(TAG, "failed to activate scene, because scene is null");
+            } else if (mServiceFactory.getLightConnector().hasConnected()) {
                 mSceneService.activateScene(mScene, mRoomService.getConnectedLightsForRoom(mScene.getRoom()));
             } else {
                 Log.i(TAG, "light connector not connected, connecting before activating scene.");

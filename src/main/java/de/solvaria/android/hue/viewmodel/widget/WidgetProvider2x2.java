@@ -138,7 +138,10 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
             // The extra is stored from getOid(). The cast to Long assumes it was put as a long.
             Long theSceneId = (Long) inIntent.getExtras().get(SCENE_ID);
             mScene = mSceneService.getSceneById(theSceneId);
-            if (mServiceFactory.getLightConnector().hasConnected()) {
+            if (mScene == null) {
+                // The scene was deleted after the tile was drawn.
+                Log.e(TAG, "failed to activate scene, because scene is null");
+            } else if (mServiceFactory.getLightConnector().hasConnected()) {
                 // When already connected, the scene is applied right away to the lights of the
                 // scene's room.
                 mSceneService.activateScene(mScene, mRoomService.getConnectedLightsForRoom(mScene.getRoom()));

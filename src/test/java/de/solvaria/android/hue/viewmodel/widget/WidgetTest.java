@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
 import com.philips.lighting.model.PHLight;
+import com.philips.lighting.model.PHLightState;
 
 import de.solvaria.android.hue.R;
 import de.solvaria.android.hue.Screens;
@@ -97,6 +100,14 @@ public class WidgetTest {
 		return shown;
 	}
 
+	/** Has the provider draw all its widgets again, as the home screen asks it to. */
+	private static void update(Class<? extends AppWidgetProvider> inProvider) {
+		final Context context = RuntimeEnvironment.getApplication();
+		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, inProvider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+				AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, inProvider))));
+		Screens.idle();
+	}
+
 	/** Adds a room "Bedroom" without lights, with the scenes "Read" and "Relax". */
 	private static void bedroom(ServiceFactory inServices) {
 		final Room bedroom = new Room("Bedroom");
@@ -124,6 +135,16 @@ public class WidgetTest {
 			}
 		}
 		assertEquals(3, applied);
+	}
+
+	/** The bridge's lights: on, hue, saturation and brightness of each. */
+	private static String lights() {
+		String states = "";
+		for (PHLight light : SimulatedBridge.getLights()) {
+			final PHLightState state = light.getLastKnownLightState();
+			states += light.getIdentifier() + ":" + state.isOn() + "/" + state.getHue() + "/" + state.getSaturation() + "/" + state.getBrightness() + " ";
+		}
+		return states;
 	}
 
 	/** Taps a widget button and waits out the providers' delay for connecting first. */
@@ -217,5 +238,20 @@ public class WidgetTest {
 		assertFalse(living.toString(), living.get(2).isEmpty() || living.get(2).equals("Sky"));
 		assertEquals(Arrays.asList("Bedroom", "Read", "Relax", "", ""),
 				shown(place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class, "Bedroom")));
+	}
+
+	@Test
+	public void tappingADeletedScenesButtonChangesNothing() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
+		final View four = home().getViewFor(place(WidgetProvider.class, R.layout.widget_layout, WidgetConfigActivity.class, "Living Room"));
+		final View tiles = home().getViewFor(place(WidgetProvider2x2.class, R.layout.widget_layout2x2, WidgetConfigActivity2x2.class, "Living Room"));
+		update(WidgetProvider2x2.class);
+		final String before = lights();
+		services.getAllSceneservice().deleteScene(services.getAllSceneservice().getSceneById(services.getDatabaseManager().getWidgets().get(0).getSceneId1()));
+
+		tap(four.findViewById(R.id.scene1));
+		tap(tiles.findViewById(R.id.scene1));
+		assertEquals(before, lights());
 	}
 }
