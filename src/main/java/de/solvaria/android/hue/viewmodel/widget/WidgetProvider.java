@@ -134,9 +134,15 @@ public class WidgetProvider extends AppWidgetProvider {
                 // in the hope the connection is up by then.
                 mServiceFactory.getLightConnector().connectAccessPoints(mServiceFactory.getAccessPointService().getAccessPoints());
                 Handler handler = new Handler();
+                // The broadcast is held open until the delayed run, so Android keeps the process
+                // for it.
+                final PendingResult result = goAsync();
                 // Reads the fields at run time, so a later broadcast on this instance could
                 // replace mScene before the delayed run.
-                Runnable r = () -> mSceneService.activateScene(mScene, mRoomService.getConnectedLightsForRoom(mScene.getRoom()));
+                Runnable r = () -> {
+                    mSceneService.activateScene(mScene, mRoomService.getConnectedLightsForRoom(mScene.getRoom()));
+                    result.finish();
+                };
                 handler.postDelayed(r, 3000);
             }
         }

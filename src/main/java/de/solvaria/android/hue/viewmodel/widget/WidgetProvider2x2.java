@@ -151,7 +151,13 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
                 // scene is activated later.
                 mServiceFactory.getLightConnector().connectAccessPoints(mServiceFactory.getAccessPointService().getAccessPoints());
                 final Handler theHandler = new Handler();
-                Runnable theRunnable = () -> mSceneService.activateScene(mScene, mRoomService.getConnectedLightsForRoom(mScene.getRoom()));
+                // The broadcast is held open until the delayed run, so Android keeps the process
+                // for it.
+                final PendingResult thePendingResult = goAsync();
+                Runnable theRunnable = () -> {
+                    mSceneService.activateScene(mScene, mRoomService.getConnectedLightsForRoom(mScene.getRoom()));
+                    thePendingResult.finish();
+                };
                 // Fixed 3000 ms delay on the main looper. The scene is applied without checking
                 // that the connection finished by then. mScene is a field, so a later tap before
                 // the delay runs will replace the scene that gets applied.

@@ -113,18 +113,23 @@ public class WidgetProviderOff extends AppWidgetProvider {
             if (mServiceFactory.getLightConnector().hasConnected()) {
                 // Lights fade out using the room switch-off speed.
                 mServiceFactory.getLightService().switchLightsOff(mRoomService.getConnectedLightsForRoom(theRoom), FadeSpeed.ROOM_SWITCH_OFF);
+                mServiceFactory.getLightConnector().disconnect();
             } else {
                 Log.i(TAG, "light connector not connected, connecting before activating scene.");
                 mServiceFactory.getLightConnector().connectAccessPoints(mServiceFactory.getAccessPointService().getAccessPoints());
                 final Handler theHandler = new Handler();
+                // The broadcast is held open until the delayed run, so Android keeps the process
+                // for it.
+                final PendingResult thePendingResult = goAsync();
                 // Deferred by 3000 ms so the connection started above has time to come up before
-                // switching off.
-                Runnable theRunnable = () -> mServiceFactory.getLightService().switchLightsOff(mRoomService.getConnectedLightsForRoom(theRoom), FadeSpeed.ROOM_SWITCH_OFF);
+                // switching off; the connection is dropped only after the off command.
+                Runnable theRunnable = () -> {
+                    mServiceFactory.getLightService().switchLightsOff(mRoomService.getConnectedLightsForRoom(theRoom), FadeSpeed.ROOM_SWITCH_OFF);
+                    mServiceFactory.getLightConnector().disconnect();
+                    thePendingResult.finish();
+                };
                 theHandler.postDelayed(theRunnable, 3000);
             }
-            // Runs right away, in both branches, before the delayed off command on the other path
-            // has fired.
-            mServiceFactory.getLightConnector().disconnect();
         }
     }
 }

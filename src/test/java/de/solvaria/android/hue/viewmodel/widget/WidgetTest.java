@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -147,6 +148,16 @@ public class WidgetTest {
 		return states;
 	}
 
+	/** Whether the broadcast that the provider's receiver took last is still held open. */
+	private static boolean held(Class<? extends AppWidgetProvider> inProvider) {
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (inProvider.isInstance(wrapper.getBroadcastReceiver())) {
+				return !shadowOf(shadowOf(wrapper.getBroadcastReceiver()).getOriginalPendingResult()).getFuture().isDone();
+			}
+		}
+		throw new AssertionError(inProvider + " not registered");
+	}
+
 	/** Taps a widget button and waits out the providers' delay for connecting first. */
 	private static void tap(View inButton) {
 		inButton.performClick();
@@ -253,5 +264,28 @@ public class WidgetTest {
 		tap(four.findViewById(R.id.scene1));
 		tap(tiles.findViewById(R.id.scene1));
 		assertEquals(before, lights());
+	}
+
+	@Test
+	public void aTapHoldsItsBroadcastUntilTheLightsAreSwitched() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
+		final View off = home().getViewFor(place(WidgetProviderOff.class, R.layout.widget_layout_off, WidgetConfigActivityOff.class, "Living Room"));
+		final View tiles = home().getViewFor(place(WidgetProvider2x2.class, R.layout.widget_layout2x2, WidgetConfigActivity2x2.class, "Living Room", "Sky"));
+		update(WidgetProvider2x2.class);
+
+		tiles.findViewById(R.id.scene1).performClick();
+		Screens.idle();
+		assertTrue(held(WidgetProvider2x2.class));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertFalse(held(WidgetProvider2x2.class));
+		assertApplied(services, "Sky");
+
+		off.findViewById(R.id.off).performClick();
+		Screens.idle();
+		assertTrue(held(WidgetProviderOff.class));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertFalse(held(WidgetProviderOff.class));
+		assertFalse(SimulatedBridge.getLight("1").getLastKnownLightState().isOn());
 	}
 }
