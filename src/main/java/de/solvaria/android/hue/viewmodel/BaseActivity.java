@@ -125,6 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (rooms.size() < 2) {
                 spinner.setVisibility(View.INVISIBLE);
             } else {
+                spinner.setVisibility(View.VISIBLE);
                 RoomSelectItemArrayAdapter adapter = new RoomSelectItemArrayAdapter(this, R.layout.room_select_item, rooms);
                 spinner.setAdapter(adapter);
 

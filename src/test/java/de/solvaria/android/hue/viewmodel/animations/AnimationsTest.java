@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import de.solvaria.android.hue.Screens;
 import de.solvaria.android.hue.TestSupport;
 import de.solvaria.android.hue.entities.impl.Animation;
 import de.solvaria.android.hue.entities.impl.ConnectedLight;
+import de.solvaria.android.hue.entities.impl.Room;
 import de.solvaria.android.hue.entities.impl.Scene;
 import de.solvaria.android.hue.repositories.DatabaseManager;
 import de.solvaria.android.hue.services.ServiceFactory;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -221,5 +224,17 @@ public class AnimationsTest {
 			assertTrue(shown.toString(), shown.contains(animation.getLabel()));
 			assertFalse(animation.getLabel(), animation.getAnimationStepList().isEmpty());
 		}
+	}
+
+	@Test
+	public void roomSelectorShowsOnResumeOnceASecondRoomIsAdded() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
+		final ActivityController<AnimationsActivity> list = Robolectric.buildActivity(AnimationsActivity.class).setup();
+		assertEquals(View.INVISIBLE, list.get().findViewById(R.id.roomSelector).getVisibility());
+
+		services.getRoomService().updateOrCreateRoom(new Room("Bedroom"));
+		list.pause().resume();
+		assertEquals(View.VISIBLE, list.get().findViewById(R.id.roomSelector).getVisibility());
 	}
 }
