@@ -253,9 +253,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         switch (id) {
             case android.R.id.home:
-                // Up navigation goes through onBack; the default returns true, which consumes the
-                // event without navigating.
-                return onBack();
+                // Up goes back as the back key does, so onBack can keep the user on the screen.
+                onBackPressed();
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -280,6 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initActivity();
         // The toolbar is set on each resume, and getSupportActionBar depends on it.
         initToolBar();
+        activateHomeButton();
         initRoomSelector();
     }
 

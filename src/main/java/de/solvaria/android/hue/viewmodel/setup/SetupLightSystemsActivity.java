@@ -50,6 +50,8 @@ public class SetupLightSystemsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Again once the toolbar is set: the call in onCreate finds no action bar yet.
+        deActivateHomeButton();
 
         // Only searches when the list is empty, so returning to this screen after a search keeps
         // the found access points instead of searching again.

@@ -2,6 +2,7 @@ package de.solvaria.android.hue.viewmodel.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -287,5 +289,16 @@ public class WidgetTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertFalse(held(WidgetProviderOff.class));
 		assertFalse(SimulatedBridge.getLight("1").getLastKnownLightState().isOn());
+	public void sceneChoiceShowsAnUpArrowThatGoesBack() throws Exception {
+		TestSupport.reset();
+		Screens.install();
+		final Activity config = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WidgetConfigActivity.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, home().createWidget(WidgetProvider.class, R.layout.widget_layout)));
+		((ViewGroup) config.findViewById(R.id.listView)).getChildAt(0).performClick();
+		final Activity scenes = Screens.follow(config);
+		assertNotNull(((Toolbar) scenes.findViewById(R.id.toolbar)).getNavigationIcon());
+
+		shadowOf(scenes).clickMenuItem(android.R.id.home);
+		assertTrue(scenes.isFinishing());
 	}
 }
