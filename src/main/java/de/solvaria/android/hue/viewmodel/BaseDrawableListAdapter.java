@@ -1,6 +1,7 @@
 package de.solvaria.android.hue.viewmodel;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -125,8 +126,8 @@ public abstract class BaseDrawableListAdapter<T extends AbstractEntity> extends 
         T listObject = mDataset.get(position);
         holder.textView.setText(getLabel(listObject, position));
         holder.imageView.setBackgroundDrawable(getDrawable(listObject, holder.imageView));
-        // Rows are restyled only while a selection exists. When the last item is deselected,
-        // recycled rows keep their previous colours.
+        // Rows are restyled while a selection exists. When the last item is deselected, every
+        // row gets the colours of its layout back.
         if (hasSelection()) {
             if (listObject.isSelected()) {
                 holder.mView.setBackgroundColor(Color.parseColor("#009688"));
@@ -135,6 +136,9 @@ public abstract class BaseDrawableListAdapter<T extends AbstractEntity> extends 
                 holder.mView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.list_hover));
                 holder.textView.setTextColor(Color.parseColor("#5b5b5b"));
             }
+        } else {
+            holder.mView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.list_hover));
+            holder.textView.setTextColor(holder.textColors);
         }
     }
 
@@ -158,11 +162,13 @@ public abstract class BaseDrawableListAdapter<T extends AbstractEntity> extends 
         public final TextView textView;
         public final ImageView imageView;
         public final View mView;
+        public final ColorStateList textColors;
 
         public ViewHolder(View v) {
             super(v);
 
             textView = (TextView) v.findViewById(R.id.textView);
+            textColors = textView.getTextColors();
             imageView = (ImageView) v.findViewById(R.id.imageView);
             mView = v;
         }

@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.philips.lighting.hue.sdk.SimulatedBridge;
 import com.philips.lighting.model.PHLightState;
@@ -236,5 +238,20 @@ public class AnimationsTest {
 		services.getRoomService().updateOrCreateRoom(new Room("Bedroom"));
 		list.pause().resume();
 		assertEquals(View.VISIBLE, list.get().findViewById(R.id.roomSelector).getVisibility());
+	}
+
+	@Test
+	public void rowDeselectedLastGetsItsNormalColoursBack() throws Exception {
+		TestSupport.reset();
+		Screens.install();
+		store(ServiceFactory.getInstance(getApplication()));
+		final Activity list = animations();
+		final TextView label = row(list, 0).findViewById(R.id.textView);
+		final int normal = label.getCurrentTextColor();
+		row(list, 0).performLongClick();
+		row(list, 0).performClick();
+
+		assertFalse(row(list, 0).getBackground() instanceof ColorDrawable);
+		assertEquals(normal, label.getCurrentTextColor());
 	}
 }
