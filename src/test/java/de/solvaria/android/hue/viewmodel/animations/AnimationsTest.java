@@ -2,6 +2,7 @@ package de.solvaria.android.hue.viewmodel.animations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,5 +254,23 @@ public class AnimationsTest {
 
 		assertFalse(row(list, 0).getBackground() instanceof ColorDrawable);
 		assertEquals(normal, label.getCurrentTextColor());
+	}
+
+	@Test
+	public void emptyDurationKeepsTheRenameDialogOpenAndTheAnimationUnchanged() throws Exception {
+		final ServiceFactory services = TestSupport.reset();
+		Screens.install();
+		final Activity list = animations();
+		list.findViewById(R.id.mainButton).performClick();
+		Screens.follow(list);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText)).setText("Blink");
+		((EditText) dialog.findViewById(R.id.editNumber)).setText("");
+		dialog.findViewById(R.id.okButton).performClick();
+
+		assertTrue(dialog.isShowing());
+		final Animation animation = services.getSelectionService().getSelectedAnimation();
+		assertNull(animation.getLabel());
+		assertNull(animation.getRoom());
 	}
 }

@@ -46,9 +46,14 @@ public class CreateAnimationDialogListener implements View.OnClickListener
 		EditText editNumber = mDialogFragment.getEditNumber();
 		SwitchCompat stateSwitch = mDialogFragment.getStateSwitch();
 
-		// parseInt throws on empty or non-numeric input; nothing here catches it, so the dialog
-		// stays open and the click fails.
-		animation.setFrameDuration(Integer.parseInt(editNumber.getText().toString()));
+		try
+		{
+			animation.setFrameDuration(Integer.parseInt(editNumber.getText().toString()));
+		} catch (NumberFormatException e)
+		{
+			// An empty or unparseable duration leaves the dialog open and creates nothing.
+			return;
+		}
 		animation.setLoop(stateSwitch.isChecked());
 		animation.setRoom(mSelectionService.getSelectedRoom());
 

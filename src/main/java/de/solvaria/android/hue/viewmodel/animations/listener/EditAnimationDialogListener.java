@@ -38,14 +38,21 @@ public class EditAnimationDialogListener implements View.OnClickListener
 		SwitchCompat stateSwitch = mDialogFragment.getStateSwitch();
 
 		String newAnimationName = editText.getText().toString();
+		final int frameDuration;
+		try
+		{
+			frameDuration = Integer.parseInt(editNumber.getText().toString());
+		} catch (NumberFormatException e)
+		{
+			// An empty or unparseable duration leaves the dialog open and the animation unchanged.
+			return;
+		}
 
 		// Reassigns the animation to the currently selected room, which may differ from its
 		// previous room.
 		this.mAnimation.setRoom(mSelectionService.getSelectedRoom());
 		this.mAnimation.setLabel(newAnimationName);
-		// Unparseable input throws here after room and label are already changed, leaving the
-		// animation partly updated.
-		this.mAnimation.setFrameDuration(Integer.parseInt(editNumber.getText().toString()));
+		this.mAnimation.setFrameDuration(frameDuration);
 		this.mAnimation.setLoop(stateSwitch.isChecked());
 
 		this.mActivity.setTitleToCollapseToolbar(newAnimationName);
