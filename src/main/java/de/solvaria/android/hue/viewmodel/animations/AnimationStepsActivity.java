@@ -57,8 +57,10 @@ public class AnimationStepsActivity extends BaseDrawerActivity {
 	protected void onPause() {
 		// Clears selection marks so they do not remain when the screen comes back; mSteps is null
 		// when no animation was selected at creation.
-		for(final Scene scene : mSteps) {
-			scene.setSelected(false);
+		if(mSteps != null) {
+			for(final Scene scene : mSteps) {
+				scene.setSelected(false);
+			}
 		}
 		super.onPause();
 	}
@@ -92,7 +94,7 @@ public class AnimationStepsActivity extends BaseDrawerActivity {
 	public boolean onBack() {
 		boolean canLeave = true;
 		// Returning false keeps the user here while the save/discard dialog is shown.
-		if(getSelectionService().getSelectedAnimation().isMadeChanges()) {
+		if(getSelectionService().getSelectedAnimation() != null && getSelectionService().getSelectedAnimation().isMadeChanges()) {
 			showChangesDialog();
 			canLeave = false;
 		}
@@ -114,12 +116,13 @@ public class AnimationStepsActivity extends BaseDrawerActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Retries building the list if it was not built in onCreate; notifyDataSetChanged still
-		// throws if no animation is selected.
+		// Retries building the list if it was not built in onCreate, which still builds nothing
+		// while no animation is selected; a list already built is redrawn.
 		if(mAdapter == null) {
 			initList();
+		} else {
+			mAdapter.notifyDataSetChanged();
 		}
-		mAdapter.notifyDataSetChanged();
 		setDrawerChecked(R.id.animationsMenu);
 	}
 	
@@ -145,7 +148,7 @@ public class AnimationStepsActivity extends BaseDrawerActivity {
 		final AnimationService animationService = getAnimationService();
 		switch(menuItem.getItemId()) {
 		case android.R.id.home:
-			if(getSelectionService().getSelectedAnimation().isMadeChanges()) {
+			if(getSelectionService().getSelectedAnimation() != null && getSelectionService().getSelectedAnimation().isMadeChanges()) {
 				showChangesDialog();
 			} else {
 				enterActivity(mParentClass);

@@ -273,4 +273,15 @@ public class AnimationsTest {
 		assertNull(animation.getLabel());
 		assertNull(animation.getRoom());
 	}
+
+	@Test
+	public void stepsScreenWithoutASelectedAnimationResumesPausesAndGoesBack() throws Exception {
+		TestSupport.reset();
+		Screens.install();
+		final ActivityController<AnimationStepsActivity> steps = Robolectric.buildActivity(AnimationStepsActivity.class).setup();
+		steps.pause().resume();
+		steps.get().onBackPressed();
+
+		assertTrue(steps.get().isFinishing());
+	}
 }
