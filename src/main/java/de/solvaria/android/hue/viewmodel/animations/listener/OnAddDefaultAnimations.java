@@ -28,9 +28,9 @@ class OnAddDefaultAnimations implements View.OnClickListener
     private final InstallationService installationService;
 
     /**
-     * The constructor is private and the animation service argument is not stored.
+     * The animation service argument is not stored.
      */
-    private OnAddDefaultAnimations(InstallationService installationService, ToastService toastService, Room selectedRoom, INotifyableActivity scenesActivity, AnimationService animationService)
+    OnAddDefaultAnimations(InstallationService installationService, ToastService toastService, Room selectedRoom, INotifyableActivity scenesActivity, AnimationService animationService)
     {
         super();
         this.room = selectedRoom;

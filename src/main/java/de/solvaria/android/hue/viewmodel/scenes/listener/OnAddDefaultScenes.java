@@ -23,7 +23,7 @@ class OnAddDefaultScenes implements View.OnClickListener {
   /**
    * Creates an instance of {@link OnAddDefaultScenes}.
    */
-  private OnAddDefaultScenes(InstallationService installationService, ToastService toastService, Room room, INotifyableActivity scenesActivity) {
+  OnAddDefaultScenes(InstallationService installationService, ToastService toastService, Room room, INotifyableActivity scenesActivity) {
     this.room = room;
     this.toastService = toastService;
     this.dashboardFragement = scenesActivity;
