@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -64,12 +68,19 @@ public class AlarmsTest {
 		return shadowOf(manager).getNextScheduledAlarm();
 	}
 
-	private static void fire(final ShadowAlarmManager.ScheduledAlarm inAlarm) throws Exception {
+	/** Sends the alarm's broadcast as Android does and waits out its delay; returns the receiver. */
+	private static BroadcastReceiver fire(final ShadowAlarmManager.ScheduledAlarm inAlarm) throws Exception {
 		final Intent broadcast = shadowOf(inAlarm.operation).getSavedIntent();
 		assertEquals(AlarmReceiver.class.getName(), broadcast.getComponent().getClassName());
-		new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast);
+		RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		Screens.settle();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (registered.getBroadcastReceiver() instanceof AlarmReceiver) {
+				return registered.getBroadcastReceiver();
+			}
+		}
+		throw new AssertionError("no alarm receiver");
 	}
 
 	private static String lights() {
@@ -101,8 +112,11 @@ public class AlarmsTest {
 		assertEquals(0, at.get(Calendar.MILLISECOND));
 		assertTrue(at.after(now) && scheduled.getTriggerAtMs() - now.getTimeInMillis() < AlarmManager.INTERVAL_DAY);
 
-		fire(scheduled);
+		final BroadcastReceiver receiver = fire(scheduled);
 		assertEquals(SEA, lights());
+		// not yet connected, the receiver held the broadcast, and so the process, until it was applied
+		assertTrue(shadowOf(receiver).wentAsync());
+		assertTrue(((ShadowBroadcastPendingResult) Shadow.extract(shadowOf(receiver).getOriginalPendingResult())).getFuture().isDone());
 	}
 
 	@Test

@@ -56,9 +56,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 			} else {
 				Log.i(TAG, "light connector not connected, connecting before activating scene.");
 				getServiceFactory(context).getLightConnector().connectAccessPoints(getServiceFactory(context).getAccessPointService().getAccessPoints());
-				// The Handler is bound to the looper of the thread running onReceive.
+				// The Handler is bound to the looper of the thread running onReceive. The broadcast
+				// stays pending until the delayed activation has run, so the process is kept for it.
 				final Handler handler = new Handler();
-			    final Runnable r = () -> activateLightSet(context, alarm);
+				final PendingResult pendingResult = goAsync();
+			    final Runnable r = () -> {
+					activateLightSet(context, alarm);
+					pendingResult.finish();
+			    };
 			    handler.postDelayed(r, 5000);
 			}
 		}
