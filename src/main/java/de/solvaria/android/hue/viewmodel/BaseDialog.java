@@ -119,10 +119,6 @@ public abstract class BaseDialog extends DialogFragment {
         editNumber = (EditText) view.findViewById(R.id.editNumber);
         stateSwitch = (SwitchCompat) view.findViewById(R.id.stateSwitch);
 
-        // put cursor at end of text in edit text
-        int position = editText.getText().length();
-        editText.setSelection(position, position);
-
         // set texts
         titleText.setText(title);
         numberDescriptionText.setText(numberDescription);
@@ -138,6 +134,9 @@ public abstract class BaseDialog extends DialogFragment {
         } else {
             // A null pre-fill shows an empty field.
             editText.setText(preFilledTextField);
+            // put cursor at end of text in edit text
+            int position = editText.getText().length();
+            editText.setSelection(position, position);
         }
 
         if (!showInputNumber) {
