@@ -257,7 +257,7 @@ public class MoodsActivity extends BaseDrawerActivity {
 	 * Prefixes a space, matching the label spacing used after a scene is chosen.
 	 */
 	private void setEmptyScene() {
-		selectSceneButton.setText(" " + selectSceneButton.getText());
+		selectSceneButton.setText(" " + selectSceneButton.getText().toString().trim());
 	}
 	
 	/**

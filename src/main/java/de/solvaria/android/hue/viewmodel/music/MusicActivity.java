@@ -127,7 +127,7 @@ public class MusicActivity extends BaseDrawerActivity {
     }
 
     private void setEmptyScene() {
-        selectSceneButton.setText(" " + selectSceneButton.getText());
+        selectSceneButton.setText(" " + selectSceneButton.getText().toString().trim());
     }
 
     private void initFindBestButton() {
