@@ -178,4 +178,13 @@ public class SetupLightSystemsActivity extends BaseActivity {
         finish();
         System.exit( 0 );
     }
+
+    @Override
+    protected void onDestroy() {
+        // The connector keeps this activity's bus, so a search left unfinished must not keep the
+        // activity on it.
+        if ( mEventBus.isRegistered( this ) )
+            mEventBus.unregister( this );
+        super.onDestroy();
+    }
 }
