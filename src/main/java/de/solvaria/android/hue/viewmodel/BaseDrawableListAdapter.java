@@ -137,7 +137,7 @@ public abstract class BaseDrawableListAdapter<T extends AbstractEntity> extends 
                 holder.textView.setTextColor(Color.parseColor("#5b5b5b"));
             }
         } else {
-            holder.mView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.list_hover));
+            holder.mView.setBackgroundResource(R.drawable.list_hover);
             holder.textView.setTextColor(holder.textColors);
         }
     }
