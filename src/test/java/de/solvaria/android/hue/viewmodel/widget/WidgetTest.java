@@ -289,6 +289,9 @@ public class WidgetTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertFalse(held(WidgetProviderOff.class));
 		assertFalse(SimulatedBridge.getLight("1").getLastKnownLightState().isOn());
+	}
+
+	@Test
 	public void sceneChoiceShowsAnUpArrowThatGoesBack() throws Exception {
 		TestSupport.reset();
 		Screens.install();
