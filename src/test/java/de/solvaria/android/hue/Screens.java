@@ -74,11 +74,20 @@ public final class Screens {
 	/** Waits until the app's background tasks are done, running what they hand to the main thread. */
 	public static void settle() throws InterruptedException {
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 1000 && (i < 3 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+		for (int i = 0; i < 1000 && (i < 3 || busy(pool)); i++) {
 			idle();
 			Thread.sleep(5);
 		}
 		idle();
+	}
+
+	/** Whether the pool runs a task, has one queued, or has a thread that is starting to run one. */
+	private static boolean busy(final ThreadPoolExecutor inPool) {
+		boolean busy = inPool.getActiveCount() > 0 || !inPool.getQueue().isEmpty();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			busy |= thread.getName().startsWith("AsyncTask #") && thread.getState() == Thread.State.RUNNABLE;
+		}
+		return busy;
 	}
 
 	/** The view under the given one that shows the text, or null. */
