@@ -116,16 +116,10 @@ public class AnimationsTest {
 
 	@Test
 	public void aLoopingAnimationWithoutStepsEndsAtOnceWhenPlayed() throws Exception {
-		TestSupport.reset();
+		final ServiceFactory services = TestSupport.reset();
 		Screens.install();
-		final Activity list = animations();
-		list.findViewById(R.id.mainButton).performClick();
-		final Activity steps = Screens.follow(list);
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.editText)).setText("Empty");
-		((EditText) dialog.findViewById(R.id.editNumber)).setText("1");
-		((SwitchCompat) dialog.findViewById(R.id.stateSwitch)).setChecked(true);
-		dialog.findViewById(R.id.okButton).performClick();
+		final Activity steps = create(0);
+		services.getSelectionService().getSelectedAnimation().setLoop(true);
 		shadowOf(steps).clickMenuItem(R.id.save);
 		Screens.settle();
 		shadowOf(steps).clickMenuItem(R.id.action_play_animation);
