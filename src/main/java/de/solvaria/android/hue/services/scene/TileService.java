@@ -133,21 +133,21 @@ public class TileService {
             adjustmentForRect = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, context.getResources().getDisplayMetrics());
         }
         gridItemWidth -= adjustmentForRect;
-        int px5 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
-        int px6 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, r.getDisplayMetrics());
-        int px7 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, r.getDisplayMetrics());
-        int px8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics());
+        int labelStripHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
+        int playIconInset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, r.getDisplayMetrics());
+        int playIconLiftTrim = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, r.getDisplayMetrics());
+        int playIconNudge = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics());
 
         //base gradient
-        ShapeDrawable mDrawable;
+        ShapeDrawable baseDrawable;
         if (oval) {
-            mDrawable = new ShapeDrawable(new OvalShape());
+            baseDrawable = new ShapeDrawable(new OvalShape());
         } else {
             float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
 
             RoundRectShape roundRectShape = new RoundRectShape(radii, null, null);
 
-            mDrawable = new ShapeDrawable(roundRectShape);
+            baseDrawable = new ShapeDrawable(roundRectShape);
         }
 
         // An empty color array leaves the shape without a shader, so it draws with the default
@@ -163,22 +163,22 @@ public class TileService {
 
             if (showOverlay) {
                 // This is a near-zero-height vertical gradient that goes from transparent to
-                // opaque white at gridItemWidth - px5. LIGHTEN then turns everything below that
+                // opaque white at the label strip's top edge. LIGHTEN then turns everything below that
                 // line white, giving the label strip.
-                Shader shader2 = new LinearGradient(0, gridItemWidth - px5, 0, (gridItemWidth - px5 + 0.01f), Color.argb(0x00, 0, 0, 0X00), Color.argb(0xFF, 0xFF, 0XFF, 0XFF), Shader.TileMode.CLAMP);
+                Shader overlayShader = new LinearGradient(0, gridItemWidth - labelStripHeight, 0, (gridItemWidth - labelStripHeight + 0.01f), Color.argb(0x00, 0, 0, 0X00), Color.argb(0xFF, 0xFF, 0XFF, 0XFF), Shader.TileMode.CLAMP);
 
-                shader = new ComposeShader(shader, shader2, PorterDuff.Mode.LIGHTEN);
+                shader = new ComposeShader(shader, overlayShader, PorterDuff.Mode.LIGHTEN);
             }
 
-            mDrawable.getPaint().setShader(shader);
+            baseDrawable.getPaint().setShader(shader);
         }
 
-        RoundRectShape roundRectShape2 = new RoundRectShape(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius}, null, null);
+        RoundRectShape borderShape = new RoundRectShape(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius}, null, null);
 
         //border gradient
-        ShapeDrawable mDrawable2 = new ShapeDrawable(roundRectShape2);
+        ShapeDrawable borderDrawable = new ShapeDrawable(borderShape);
 
-        mDrawable2.setShaderFactory(new ShapeDrawable.ShaderFactory() {
+        borderDrawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
                 return new LinearGradient(0, 0, 0, height, new int[]{Color.parseColor("#d1d1d1"), Color.parseColor("#d1d1d1"), Color.parseColor("#d1d1d1"), Color.parseColor("#d1d1d1")}, new float[]{0.0f, 0.5f, 0.5f, 1.0f}, Shader.TileMode.REPEAT);
@@ -188,17 +188,17 @@ public class TileService {
         LayerDrawable layerDrawable;
         if (showAnimationIcon) {
             final Drawable d = r.getDrawable(R.drawable.ic_play_circle_outline_white_18dp);
-            layerDrawable = new LayerDrawable(new Drawable[]{mDrawable2, mDrawable, d});
+            layerDrawable = new LayerDrawable(new Drawable[]{borderDrawable, baseDrawable, d});
             // The border layer is offset 5 px down and right, and the base layer is shrunk 5 px on
             // those sides, so the border shows as a shadow edge at the bottom right.
             layerDrawable.setLayerInset(0, 5, 5, 0, 0);
             layerDrawable.setLayerInset(1, 0, 0, 5, 5);
             // This inset positions the play icon within the tile using the 35, 30, 9 and 4 dp
             // values computed above.
-            layerDrawable.setLayerInset(2, px6, px6 - (px5 - px7) + px8, px6, px5 - px7 + px6 - (px8 * 2));
+            layerDrawable.setLayerInset(2, playIconInset, playIconInset - (labelStripHeight - playIconLiftTrim) + playIconNudge, playIconInset, labelStripHeight - playIconLiftTrim + playIconInset - (playIconNudge * 2));
 
         } else {
-            layerDrawable = new LayerDrawable(new Drawable[]{mDrawable2, mDrawable});
+            layerDrawable = new LayerDrawable(new Drawable[]{borderDrawable, baseDrawable});
             layerDrawable.setLayerInset(0, 5, 5, 0, 0);
             layerDrawable.setLayerInset(1, 0, 0, 5, 5);
         }
@@ -207,7 +207,7 @@ public class TileService {
         // When oval is set or showOverlay is false, the border and icon layers built above are
         // thrown away and only the base shape is returned.
         if (oval || !showOverlay) {
-            layerDrawable = new LayerDrawable(new Drawable[]{mDrawable});
+            layerDrawable = new LayerDrawable(new Drawable[]{baseDrawable});
         }
 
         return layerDrawable;
