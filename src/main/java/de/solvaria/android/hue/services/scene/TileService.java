@@ -270,7 +270,7 @@ public class TileService {
         // (three colors): div = 1/6 and positions are 0, 2/6, 2/6, 4/6, 4/6, 1. Odd indexes round
         // up to the next even one, so each band boundary is a hard edge rather than a blend.
         positionArray[positionArray.length - 1] = 1;
-        float div = (float) 1 / (float) size;
+        float div = (float) 1 / size;
 
         for (int i = 1; i < positionArray.length - 1; i++) {
             int multi = i;
