@@ -304,22 +304,22 @@ public class LightService {
 
         // Fade duration is not copied, so the clone starts with the default duration of
         // ConnectedLightState. The caller sets the speed afterwards.
-        ConnectedLightState lightState1 = new ConnectedLightState();
+        ConnectedLightState copiedState = new ConnectedLightState();
 
 
-        lightState1.setAlertEffect(lightState.getAlertEffect());
-        lightState1.setBrightness(lightState.getBrightness());
-        lightState1.setColorLoop(lightState.getColorLoop());
-        lightState1.setHue(lightState.getHue());
-        lightState1.setIgnore(lightState.isIgnore());
-        lightState1.setOn(lightState.isOn());
-        lightState1.setRealColor(lightState.getRealColor());
-        lightState1.setSaturation(lightState.getSaturation());
-        lightState1.setLightId(lightState.getLightId());
-        lightState1.setTemperature(lightState.getTemperature());
-        lightState1.setTemperatureMode(lightState.isTemperatureMode());
+        copiedState.setAlertEffect(lightState.getAlertEffect());
+        copiedState.setBrightness(lightState.getBrightness());
+        copiedState.setColorLoop(lightState.getColorLoop());
+        copiedState.setHue(lightState.getHue());
+        copiedState.setIgnore(lightState.isIgnore());
+        copiedState.setOn(lightState.isOn());
+        copiedState.setRealColor(lightState.getRealColor());
+        copiedState.setSaturation(lightState.getSaturation());
+        copiedState.setLightId(lightState.getLightId());
+        copiedState.setTemperature(lightState.getTemperature());
+        copiedState.setTemperatureMode(lightState.isTemperatureMode());
 
-        return lightState1;
+        return copiedState;
     }
 
     /**
