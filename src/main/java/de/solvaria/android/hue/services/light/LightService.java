@@ -359,8 +359,8 @@ public class LightService {
             int newSaturation = lightState.getSaturation() + MathUtil.myRandom(-randomSaturationGamma, randomSaturationGamma);
             lightState.setSaturation(newSaturation);
 
-            int b = lightState.getBrightness() + MathUtil.myRandom(-randomBrightnessGamma, randomBrightnessGamma);
-            lightState.setBrightness(b);
+            int newBrightness = lightState.getBrightness() + MathUtil.myRandom(-randomBrightnessGamma, randomBrightnessGamma);
+            lightState.setBrightness(newBrightness);
 
 
             // getConnectedLightById returns null for an unknown id; such a state is skipped.
@@ -587,16 +587,16 @@ public class LightService {
         if (state != null) {
 
             // 0-100 to 0 to 255
-            double bx = brightness * 2.55;
+            double scaledBrightness = brightness * 2.55;
 
             // max at 255
-            if (bx > 255) {
-                bx = 255;
+            if (scaledBrightness > 255) {
+                scaledBrightness = 255;
             }
 
 
-            if (bx < 0) {
-                bx = 0;
+            if (scaledBrightness < 0) {
+                scaledBrightness = 0;
             }
 
             int randomHue = MathUtil.myRandom(-maxHueChange, maxHueChange);
@@ -613,12 +613,12 @@ public class LightService {
             }
 
             state.setHue(newHue);
-            state.setBrightness((int) bx);
+            state.setBrightness((int) scaledBrightness);
 
 
             setLightState(light, fadeSpeed, noDBUpdate, overkill);
 
-            Log.d(TAG, "light " + light.getName() + " set to brightness " + bx);
+            Log.d(TAG, "light " + light.getName() + " set to brightness " + scaledBrightness);
         } else {
             Log.e(TAG, "failed to set brightness for " + light.getName() + " because state is null");
         }
