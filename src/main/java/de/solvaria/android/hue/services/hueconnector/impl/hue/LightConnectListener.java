@@ -37,13 +37,13 @@ public class LightConnectListener implements PHLightListener
 	}
 
 	@Override
-	public void onReceivingLightDetails(PHLight arg0)
+	public void onReceivingLightDetails(PHLight light)
 	{
 		
 	}
 
 	@Override
-	public void onReceivingLights(List<PHBridgeResource> arg0)
+	public void onReceivingLights(List<PHBridgeResource> lights)
 	{
 		
 	}
@@ -73,7 +73,7 @@ public class LightConnectListener implements PHLightListener
 	}
 
 	@Override
-	public void onStateUpdate(Map<String, String> arg0, List<PHHueError> arg1)
+	public void onStateUpdate(Map<String, String> successAttributes, List<PHHueError> errorAttributes)
 	{
 		
 	}
