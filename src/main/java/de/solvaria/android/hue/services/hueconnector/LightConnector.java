@@ -15,7 +15,7 @@ public interface LightConnector {
 
     void renameLight(ConnectedLight inLight);
 
-    void setLightState(ConnectedLight inLight, boolean inUpdateUI);
+    void setLightState(ConnectedLight inLight, boolean inReconnect);
 
     List<ConnectedLight> getLights();
 

@@ -85,14 +85,14 @@ public class LightConnectorBridge implements LightConnector {
     }
 
     @Override
-    public void setLightState(final ConnectedLight inLight, final boolean inUpdateUI) {
+    public void setLightState(final ConnectedLight inLight, final boolean inReconnect) {
         Log.v(TAG, "Sets the light state to the light");
         // Lights of type LIFX go to LIFX when that connector exists. Everything else goes to Hue.
         if (lifxConnector != null && LightTypeOptionsService.LightType.LIFX
                 .equals(optionsService.getLightType(inLight))) {
-            lifxConnector.setLightState(inLight, inUpdateUI);
+            lifxConnector.setLightState(inLight, inReconnect);
         } else if (hueConnector != null) {
-            hueConnector.setLightState(inLight, inUpdateUI);
+            hueConnector.setLightState(inLight, inReconnect);
         }
     }
 

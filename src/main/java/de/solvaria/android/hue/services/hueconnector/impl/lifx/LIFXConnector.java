@@ -85,15 +85,15 @@ public class LIFXConnector implements LightConnector {
   }
 
   @Override
-  public void setLightState(ConnectedLight light, boolean fadeMode) {
+  public void setLightState(ConnectedLight light, boolean reconnect) {
     if (light == null) {
       Log.e(TAG, "failed to setLightState, because light is null");
     } else {
-      lightToLFXLight(light, fadeMode);
+      lightToLFXLight(light, reconnect);
     }
   }
 
-  private void lightToLFXLight(ConnectedLight light, boolean fadeMode) {
+  private void lightToLFXLight(ConnectedLight light, boolean reconnect) {
     if (light != null) {
       List<LFXLight> lightList = networkContext.getAllLightsCollection().getLights();
       for (LFXLight LIFXLight : lightList) {
