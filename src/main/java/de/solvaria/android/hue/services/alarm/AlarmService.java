@@ -23,9 +23,9 @@ public class AlarmService {
     private final DatabaseManager mDatabaseManager;
 
     public AlarmService(Context inContext,  BootService
-            inBoostService, DatabaseManager inDatabaseManager) {
+            inBootService, DatabaseManager inDatabaseManager) {
         this.mContext = inContext;
-        this.mBootService = inBoostService;
+        this.mBootService = inBootService;
         this.mDatabaseManager = inDatabaseManager;
     }
 
