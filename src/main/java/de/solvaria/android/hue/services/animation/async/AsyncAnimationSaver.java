@@ -25,17 +25,17 @@ public class AsyncAnimationSaver extends AsyncTask<Animation, Long, Long> {
 
     public AsyncAnimationSaver(final AnimationService inAnimationService,
                                final Class<?> inEnterClass, final BaseDrawerActivity inActivity,
-                               final List<ConnectedLight> mLights) {
+                               final List<ConnectedLight> inLights) {
         this.mAnimationService = inAnimationService;
         this.mEnterClass = inEnterClass;
-        this.mLights = mLights;
+        this.mLights = inLights;
         mActivity = inActivity;
     }
 
     @Override
-    protected Long doInBackground(final Animation... mAnimations) {
-        if (mAnimations != null) {
-            for (final Animation animation : mAnimations) {
+    protected Long doInBackground(final Animation... inAnimations) {
+        if (inAnimations != null) {
+            for (final Animation animation : inAnimations) {
                 // Passes false so the service saves directly instead of starting another task.
                 mAnimationService.updateOrCreateAnimation(animation, mEnterClass, false, mActivity, mLights);
             }
