@@ -161,14 +161,14 @@ public class SceneService {
      *
      * @param connectedLight
      * @param scene
-     * @param setFadeDuration
-     * @param activateScene
+     * @param fadeDuration
+     * @param fadeSpeed
      * @param forceRefresh
      */
     private void setConnectedLightStateFromScene(final ConnectedLight connectedLight,
                                                  final Scene scene,
-                                                 final int setFadeDuration,
-                                                 final FadeSpeed activateScene,
+                                                 final int fadeDuration,
+                                                 final FadeSpeed fadeSpeed,
                                                  final boolean forceRefresh) {
 
         if (scene == null) {
@@ -183,8 +183,8 @@ public class SceneService {
                     lightService.setStateToConnectedLight(connectedLight, sceneLightState);
                     // Duration is scaled by 10 after the scene state is copied, so it overrides
                     // the stored fade; e.g. duration 4 gives a fade of 40.
-                    connectedLight.getState().setFadeDuration(setFadeDuration * 10);
-                    lightService.setLightState(connectedLight, activateScene, forceRefresh);
+                    connectedLight.getState().setFadeDuration(fadeDuration * 10);
+                    lightService.setLightState(connectedLight, fadeSpeed, forceRefresh);
                 }
             }
         }
