@@ -346,9 +346,9 @@ public class SceneService {
      * @param connectedLights
      * @param afterUpdate
      * @param backgroundTask
-     * @param mActivity
+     * @param activity
      */
-    public void updateSceneLightStates(final Scene scene, final List<ConnectedLight> connectedLights, final Class<?> afterUpdate, boolean backgroundTask, final BaseDrawerActivity mActivity) {
+    public void updateSceneLightStates(final Scene scene, final List<ConnectedLight> connectedLights, final Class<?> afterUpdate, boolean backgroundTask, final BaseDrawerActivity activity) {
         // In the background path the null checks are skipped here; the saver receives the scene
         // and lights as given.
         if (!backgroundTask) {
@@ -364,7 +364,7 @@ public class SceneService {
         } else {
             // The thread pool executor lets this save run in parallel with other async tasks
             // instead of queuing behind them.
-            new AsyncSceneSaver(this, afterUpdate, mActivity, connectedLights)
+            new AsyncSceneSaver(this, afterUpdate, activity, connectedLights)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, scene);
         }
     }
