@@ -79,7 +79,7 @@ public class InstallationService
      * A null room is logged and ignored. With async set, the three animations are built off the
      * calling thread by AsyncAnimationInstaller.
      */
-    public void installAnimations(Room room, boolean async, INotifyableActivity dashboardFragement)
+    public void installAnimations(Room room, boolean async, INotifyableActivity activity)
     {
         if (room == null)
         {
@@ -95,7 +95,7 @@ public class InstallationService
         }
         else
         {
-            new AsyncAnimationInstaller(this, dashboardFragement).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, room);
+            new AsyncAnimationInstaller(this, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, room);
 
         }
     }
@@ -162,7 +162,7 @@ public class InstallationService
      * at once; otherwise everything runs on the calling thread. The type checks are evaluated
      * once, before any scene is built.
      */
-    public void installScenesForRoom(Room room, boolean async, INotifyableActivity dashboardFragement)
+    public void installScenesForRoom(Room room, boolean async, INotifyableActivity activity)
 	{
 		if (room == null)
 		{
@@ -207,7 +207,7 @@ public class InstallationService
 		}
 		else
 		{
-			new AsyncSceneInstaller(this, dashboardFragement).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, room);
+			new AsyncSceneInstaller(this, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, room);
 
 		}
 	}

@@ -15,9 +15,9 @@ public class AsyncAnimationInstaller extends AsyncTask<Room, Long, Long> {
 	private final InstallationService installationService;
 	private final INotifyableActivity activity;
 
-	public AsyncAnimationInstaller(final InstallationService installationService, final INotifyableActivity dashboardFragement) {
+	public AsyncAnimationInstaller(final InstallationService installationService, final INotifyableActivity activity) {
 		this.installationService = installationService;
-		this.activity = dashboardFragement;
+		this.activity = activity;
 	}
 
 	@Override
