@@ -374,10 +374,10 @@ public class InstallationService
 
 		advancedColors = new int[]{20000};
 		colors = new int[]{20000};
-		int[] whites2 = new int[]{155};
+		int[] dimmedWhites = new int[]{155};
 		 scene = createScheme("", colors, colorsSat, colorsBri,
 				advancedColors, advancedColorsSat, advancedColorsBri,
-				colors, colorsSat, colorsBri, whites2, animation, room, 10);
+				colors, colorsSat, colorsBri, dimmedWhites, animation, room, 10);
 		animation.getAnimationSteps().add(scene);
 
 		advancedColors = new int[]{40000};
@@ -392,7 +392,7 @@ public class InstallationService
 		colors = new int[]{65535};
 		 scene = createScheme("", colors, colorsSat, colorsBri,
 				advancedColors, advancedColorsSat, advancedColorsBri,
-				colors, colorsSat, colorsBri, whites2, animation, room, 10);
+				colors, colorsSat, colorsBri, dimmedWhites, animation, room, 10);
 		animation.getAnimationSteps().add(scene);
 	}
 
