@@ -13,8 +13,7 @@ public class ResolutionService
     {
 		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, dm);
-		int innerWidth = dm.widthPixels - pixels;
-		return innerWidth;
+		return dm.widthPixels - pixels;
 
 	}
 
@@ -23,8 +22,7 @@ public class ResolutionService
 		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		// The width divided by xdpi gives roughly the width in inches, so there is one column per
 		// started inch. For example, 1074 px at 420 dpi gives 3 columns.
-		int columnCount = (int) Math.ceil(getWidth() / dm.xdpi);
-		return columnCount;
+		return (int) Math.ceil(getWidth() / dm.xdpi);
 	}
 
 	public int getGridItemWidth()
