@@ -15,8 +15,8 @@ public class ToastService {
 	private final ActivityService activityService;
 	private ProgressDialog progressDialog;
 
-	public ToastService(ActivityService mActivityService) {
-		activityService = mActivityService;
+	public ToastService(ActivityService inActivityService) {
+		activityService = inActivityService;
 	}
 
 	public void taostMessage(String msg) {
@@ -33,13 +33,13 @@ public class ToastService {
 	 *            duration of the toast
 	 */
 	public void taostMessage(final String msg, final int duration) {
-		final FragmentActivity partialActivity = activityService.getFragmentActivity();
-		if (partialActivity == null)
+		final FragmentActivity fragmentActivity = activityService.getFragmentActivity();
+		if (fragmentActivity == null)
 			return;
 		// Toasts must be created on the ui thread, so this method can be called from background
 		// threads.
-		partialActivity.runOnUiThread(() -> {
-			Toast.makeText(partialActivity, msg, duration).show();
+		fragmentActivity.runOnUiThread(() -> {
+			Toast.makeText(fragmentActivity, msg, duration).show();
 		});
 	}
 
@@ -49,9 +49,9 @@ public class ToastService {
 	 */
 	public void hideProgressDialog() {
 		Log.w(TAG, "Dialog hidden");
-		final FragmentActivity partialActivity = activityService.getFragmentActivity();
-		if (partialActivity != null)
-			partialActivity.runOnUiThread(() -> {
+		final FragmentActivity fragmentActivity = activityService.getFragmentActivity();
+		if (fragmentActivity != null)
+			fragmentActivity.runOnUiThread(() -> {
 				if (this.progressDialog != null)
 					this.progressDialog.cancel();
 			});
@@ -62,17 +62,17 @@ public class ToastService {
 	 * outside. The progress flag is not used.
 	 */
 	public ProgressDialog showToastAsProgressDialog(final String title, final String msg, boolean progress) {
-		final FragmentActivity partialActivity = activityService.getFragmentActivity();
-		if (partialActivity != null) {
+		final FragmentActivity fragmentActivity = activityService.getFragmentActivity();
+		if (fragmentActivity != null) {
 
 			try {
 				// The dialog is created asynchronously, so the returned value is usually the
 				// previous dialog or null, not the one built here.
-				partialActivity.runOnUiThread(() -> {
+				fragmentActivity.runOnUiThread(() -> {
 					try {
 						if (progressDialog != null)
 							progressDialog.cancel();
-						progressDialog = new ProgressDialog(partialActivity);
+						progressDialog = new ProgressDialog(fragmentActivity);
 						progressDialog.setTitle(title);
 						progressDialog.setMessage(msg);
 						progressDialog.setCanceledOnTouchOutside(false);
