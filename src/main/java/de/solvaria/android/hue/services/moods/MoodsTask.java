@@ -53,7 +53,7 @@ public class MoodsTask extends WakefullIntentService {
 		ServiceFactory serviceFactory = ServiceFactory.getInstance(this);
 		mRoomService = serviceFactory.getRoomService();
 		mSelectionSerivce = serviceFactory.getSelectionService();
-		LightService mLightService = serviceFactory.getLightService();
+		LightService lightService = serviceFactory.getLightService();
 
 		int cVariety = intent.getIntExtra("COLOR_VARIETY", 10000);
 		int briVariety = intent.getIntExtra("BRI_VARIETY", 40);
@@ -77,7 +77,7 @@ public class MoodsTask extends WakefullIntentService {
 					Log.d(TAG, "FADESPEED: " + (fadeSpeed+2)*10 + " COLORVARIETY " + cVariety + " SATURATION " + satVariety + " brightnessVariety " + briVariety);
 					// The fade time grows with the pause, so fadeSpeed 5 gives a fade of (5+2)*10
 					// = 70 while the pause is 5 seconds.
-					mLightService.randomizeLightStates((fadeSpeed+2)*10,  intialStates , cVariety, satVariety ,briVariety , false, true, null);
+					lightService.randomizeLightStates((fadeSpeed+2)*10,  intialStates , cVariety, satVariety ,briVariety , false, true, null);
 					// pause between two randomized mood steps, at least a second: wait(0) would
 					// wait until notified, and stopping the service notifies nothing
 					this.wait(Math.max(fadeSpeed, 1)*1000);

@@ -64,7 +64,7 @@ public class MusicListener extends WakefullIntentService {
 		ServiceFactory serviceFactory = ServiceFactory.getInstance(this);
 		mRoomService = serviceFactory.getRoomService();
 		mSelectionService = serviceFactory.getSelectionService();
-		LightService mLightService = serviceFactory.getLightService();
+		LightService lightService = serviceFactory.getLightService();
 
 		setInitialStatesByLights();
 		
@@ -124,7 +124,7 @@ public class MusicListener extends WakefullIntentService {
 					Log.i(TAG, "bri " + brightness);
 					// Rechecked because the read may have blocked while the service was being
 					// destroyed.
-					if(!mIsDestroyed) mLightService.randomizeLightStates(FadeSpeed.MUSIC.getSpeed(), intialStates, colorVariety, 0, 40, false , true, brightness);
+					if(!mIsDestroyed) lightService.randomizeLightStates(FadeSpeed.MUSIC.getSpeed(), intialStates, colorVariety, 0, 40, false , true, brightness);
 					
 				}
 			}
