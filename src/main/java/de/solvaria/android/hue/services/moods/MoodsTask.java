@@ -70,7 +70,7 @@ public class MoodsTask extends WakefullIntentService {
 		synchronized(this) {
 			try
 			{
-				while(!mIsDestroyed && !mIsDestroyed)
+				while(!mIsDestroyed)
 				{
 
 					

@@ -83,7 +83,7 @@ public class MusicListener extends WakefullIntentService {
 
 			Log.d(TAG, "AudioRecord recording...");
 			audioRecord.startRecording();
-			while (!mIsDestroyed && !mIsDestroyed) {
+			while (!mIsDestroyed) {
 				double sum = 0;
 				int readSize = audioRecord.read(buffer, 0, buffer.length);
 				for (int i = 0; i + 1 < readSize; i += 2) {
