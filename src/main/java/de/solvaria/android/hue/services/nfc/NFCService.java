@@ -115,23 +115,23 @@ public class NFCService {
 		public void activateSceneByConnectedTag(Activity activity) {
 			activateSceneByTag(getConnectedTag(activity));
 		}
-		public void updateOrCreateNFCTag(NFCTag mDataToSave) {
+		public void updateOrCreateNFCTag(NFCTag tagToSave) {
 			
 			boolean nfcTagIncluded = false;
 			for (NFCTag nfcTag : mNFCTags) {
 				// Matches on tag ID, copies label and scene onto the cached tag, and keeps that
 				// cached object.
-				if(nfcTag.getTagId().equals(mDataToSave.getTagId())) {
-					nfcTag.setLabel(mDataToSave.getLabel());
-					nfcTag.setScene(mDataToSave.getScene());
+				if(nfcTag.getTagId().equals(tagToSave.getTagId())) {
+					nfcTag.setLabel(tagToSave.getLabel());
+					nfcTag.setScene(tagToSave.getScene());
 					nfcTagIncluded = true;
 				}
 			}
 			if(!nfcTagIncluded) {
-				mNFCTags.add(mDataToSave);
+				mNFCTags.add(tagToSave);
 			}
 			// The tag passed in is always saved, whether it was new or already in the cache.
-			databaseManager.updateOrCreateNFCTag(mDataToSave);
+			databaseManager.updateOrCreateNFCTag(tagToSave);
 			
 		}
 		public String getUidFromDetectedTag(Activity activity) {
