@@ -112,14 +112,14 @@ public class SelectionService {
 	 * source do not change the copy. Does nothing unless a light is selected, and then the
 	 * previous copy is kept.
 	 */
-	public void copyLightState(IState mCurrentState) {
+	public void copyLightState(IState sourceState) {
 		if (this.selectedLight != null) {
 			this.copiedLightState = new SceneLightState();
-			this.copiedLightState.setBrightness(mCurrentState.getBrightness());
-			this.copiedLightState.setSaturation(mCurrentState.getSaturation());
-			this.copiedLightState.setHue(mCurrentState.getHue());
-			this.copiedLightState.setColorLoop(mCurrentState.getColorLoop());
-			this.copiedLightState.setOn(mCurrentState.isOn());
+			this.copiedLightState.setBrightness(sourceState.getBrightness());
+			this.copiedLightState.setSaturation(sourceState.getSaturation());
+			this.copiedLightState.setHue(sourceState.getHue());
+			this.copiedLightState.setColorLoop(sourceState.getColorLoop());
+			this.copiedLightState.setOn(sourceState.isOn());
 		}
 	}
 
