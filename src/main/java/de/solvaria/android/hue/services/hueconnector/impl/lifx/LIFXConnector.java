@@ -96,8 +96,8 @@ public class LIFXConnector implements LightConnector {
   private void lightToLFXLight(ConnectedLight light, boolean reconnect) {
     if (light != null) {
       List<LFXLight> lightList = networkContext.getAllLightsCollection().getLights();
-      for (LFXLight LIFXLight : lightList) {
-        if (LIFXLight.getDeviceID().equals(light.getId())) {
+      for (LFXLight lifxLight : lightList) {
+        if (lifxLight.getDeviceID().equals(light.getId())) {
 
           ConnectedLightState state = light.getState();
           // Saturation and brightness are stored as 0..255 and scaled to 0..1, e.g. 255 gives 1.0
@@ -120,18 +120,18 @@ public class LIFXConnector implements LightConnector {
             temp = 10;
           }
           LFXHSBKColor hsbkColor = LFXHSBKColor.getColor(hue, sat, bri, Math.round(temp));
-          LIFXLight.setPowerState(state.isOn() ? LFXTypes.LFXPowerState.ON : LFXTypes.LFXPowerState.OFF);
+          lifxLight.setPowerState(state.isOn() ? LFXTypes.LFXPowerState.ON : LFXTypes.LFXPowerState.OFF);
 
           Log.v(TAG, "LIFX fade duration " + state.getFadeDuration());
           // Fade duration is multiplied by 100, so a FadeSpeed value of 5 becomes 500 passed to
           // setColorOverDuration; MANUAL's -1 would become -100.
-          LIFXLight.setColorOverDuration(hsbkColor, state.getFadeDuration() * 100);
+          lifxLight.setColorOverDuration(hsbkColor, state.getFadeDuration() * 100);
 
           // The label is written only when it differs, so renameLight can reuse setLightState
           // without extra label writes.
-          if (!LIFXLight.getLabel().equals(light.getName())) {
-            Log.i(TAG, LIFXLight.getLabel() + " renamed to " + light.getName());
-            LIFXLight.setLabel(light.getName());
+          if (!lifxLight.getLabel().equals(light.getName())) {
+            Log.i(TAG, lifxLight.getLabel() + " renamed to " + light.getName());
+            lifxLight.setLabel(light.getName());
           }
 
           // Only the first light with a matching device ID is updated; with no match nothing is
@@ -147,29 +147,29 @@ public class LIFXConnector implements LightConnector {
   @Override
   public List<ConnectedLight> getLights() {
     List<ConnectedLight> connectedLights = new ArrayList<ConnectedLight>();
-    List<LFXLight> LIFXLights = networkContext.getAllLightsCollection().getLights();
+    List<LFXLight> lifxLights = networkContext.getAllLightsCollection().getLights();
 
-    for (LFXLight LIFXLight : LIFXLights) {
+    for (LFXLight lifxLight : lifxLights) {
       ConnectedLight newLight = new ConnectedLight();
       ConnectedLightState newState = new ConnectedLightState();
 
-      newLight.setId(LIFXLight.getDeviceID());
-      newLight.setName(LIFXLight.getLabel());
-      newLight.setModelId(LIFXLight.getDeviceID());
+      newLight.setId(lifxLight.getDeviceID());
+      newLight.setName(lifxLight.getLabel());
+      newLight.setModelId(lifxLight.getDeviceID());
       newLight.setType("LIFX_LIGHT");
 
       // With no colour reported, the state stays freshly constructed, and on/off and light ID are
       // left unset too.
-      if (LIFXLight.getColor() != null) {
+      if (lifxLight.getColor() != null) {
         // These scale factors are the inverse of those in lightToLFXLight, so values round-trip
         // apart from int truncation.
-        newState.setBrightness((int) (LIFXLight.getColor().getBrightness() * 255));
+        newState.setBrightness((int) (lifxLight.getColor().getBrightness() * 255));
 
         newState.setFadeDuration(FadeSpeed.ACTIVATE_LIGHT_SELECTOR.getSpeed());
-        newState.setHue((int) (LIFXLight.getColor().getHue() * 182));
-        newState.setSaturation((int) (LIFXLight.getColor().getSaturation() * 255));
-        newState.setOn(LIFXLight.getPowerState() == LFXTypes.LFXPowerState.ON);
-        newState.setLightId(LIFXLight.getDeviceID());
+        newState.setHue((int) (lifxLight.getColor().getHue() * 182));
+        newState.setSaturation((int) (lifxLight.getColor().getSaturation() * 255));
+        newState.setOn(lifxLight.getPowerState() == LFXTypes.LFXPowerState.ON);
+        newState.setLightId(lifxLight.getDeviceID());
       }
 
       newLight.setState(newState);
