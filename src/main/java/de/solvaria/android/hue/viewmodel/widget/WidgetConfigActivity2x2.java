@@ -128,9 +128,9 @@ public class WidgetConfigActivity2x2 extends FragmentActivity {
             intent.putExtra(WidgetProvider.SCENE_ID, scene.getOid());
         }
         // Store pending state
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, button, intent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, button, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Set click listener on click pending intent
-        remoteViews.setOnClickPendingIntent(button, pendingIntent1);
+        remoteViews.setOnClickPendingIntent(button, pendingIntent);
     }
 }

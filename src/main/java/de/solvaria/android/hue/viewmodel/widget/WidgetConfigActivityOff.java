@@ -113,9 +113,9 @@ public class WidgetConfigActivityOff extends FragmentActivity {
         intent.setData(Uri.parse("widget:" + widgetID));
         intent.putExtra("room_id", roomId);
         // Store pending state
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, button, intent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, button, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Set click listener on click pending intent
-        remoteViews.setOnClickPendingIntent(button, pendingIntent1);
+        remoteViews.setOnClickPendingIntent(button, pendingIntent);
     }
 }
