@@ -128,7 +128,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
     @Override
     public void onReceive(Context inContext, Intent inIntent) {
         super.onReceive(inContext, inIntent);
-        // getAction() can be null for some broadcasts; calling equals on it would throw before
+        // getAction() can be null for some broadcasts; calling equals on it then throws, after
         // super has handled them.
         if (inIntent.getAction().equals(SCENE_CLICK)) {
             mServiceFactory = ServiceFactory.getInstance(inContext);
