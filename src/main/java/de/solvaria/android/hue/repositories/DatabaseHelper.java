@@ -43,7 +43,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao<ConnectedLight, Integer> connectedLightDao = null;
     private Dao<ConnectedLightState, Integer> connectedLightStateDao = null;
     private Dao<Scene, Integer> sceneDao = null;
-    private Dao<SceneLightState, Integer> sceneLightState = null;
+    private Dao<SceneLightState, Integer> sceneLightStateDao = null;
     private Dao<NFCTag, Integer> nfcTagDao = null;
     private Dao<Setting, Integer> settingDao = null;
     private Dao<Room, Integer> roomDao = null;
@@ -158,14 +158,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public Dao<SceneLightState, Integer> getSceneLightStateDao() {
-        if (sceneLightState == null) {
+        if (sceneLightStateDao == null) {
             try {
-                sceneLightState = getDao(SceneLightState.class);
+                sceneLightStateDao = getDao(SceneLightState.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return sceneLightState;
+        return sceneLightStateDao;
     }
 
     @Override
