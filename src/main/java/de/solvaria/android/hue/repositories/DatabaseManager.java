@@ -414,8 +414,8 @@ public class DatabaseManager {
         return helper;
     }
 
-    public void updateLightIds(String connectedLightName) {
-        helper.updateLightIds(connectedLightName);
+    public void updateLightIds(String macAddress) {
+        helper.updateLightIds(macAddress);
     }
 
     public List<AccessPoint> getAccessPoints() {
