@@ -301,33 +301,33 @@ public class DatabaseManager {
     }
 
     public List<RoomXLight> getRoomXLights() {
-        List<RoomXLight> connectedLights;
+        List<RoomXLight> roomXLights;
 
         try {
-            connectedLights = helper.getRoomXLightDao().queryForAll();
+            roomXLights = helper.getRoomXLightDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
-            connectedLights = new ArrayList<>();
+            roomXLights = new ArrayList<>();
         }
 
-        return connectedLights;
+        return roomXLights;
     }
 
     public List<RoomXLight> getRoomXLightsForRoom(Room room) {
-        List<RoomXLight> connectedLights;
+        List<RoomXLight> roomXLights;
 
         try {
             Map<String, Object> arguments = new HashMap<>();
             // Here the id is passed rather than the Room object, unlike getAllScenesForRoom. A
             // null room throws NullPointerException before the try can catch anything.
             arguments.put("ROOM_ID", room.getOid());
-            connectedLights = helper.getRoomXLightDao().queryForFieldValues(arguments);
+            roomXLights = helper.getRoomXLightDao().queryForFieldValues(arguments);
         } catch (SQLException e) {
             e.printStackTrace();
-            connectedLights = new ArrayList<>();
+            roomXLights = new ArrayList<>();
         }
 
-        return connectedLights;
+        return roomXLights;
     }
 
     public Alarm getAlarmById(int oid) {
