@@ -28,7 +28,7 @@ public class AccessPoint extends AbstractEntity {
 	private String userName;
 
 	// switch state in the setup list, not persisted
-	private boolean selected2;
+	private boolean checked;
 
 	public AccessPoint() {
 	}
@@ -70,11 +70,11 @@ public class AccessPoint extends AbstractEntity {
 		this.userName = userName;
 	}
 
-	public boolean isSelected2() {
-		return selected2;
+	public boolean isChecked() {
+		return checked;
 	}
 
-	public void setSelected2(boolean selected2) {
-		this.selected2 = selected2;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }

@@ -130,7 +130,7 @@ public class SetupLightSystemsActivity extends BaseActivity {
         // Only the chosen HUE access points get a user name copied from the bridge listener,
         // matched by MAC address, before being saved.
         for ( final AccessPoint accessPoint : mAccessPointList )
-            if ( AccessPointType.HUE.equals( accessPoint.getType() ) && accessPoint.isSelected2() ) {
+            if ( AccessPointType.HUE.equals( accessPoint.getType() ) && accessPoint.isChecked() ) {
                 PHAccessPoint phAccessPoint = bridgeConnectListener.findAccessPointByMacAddress(
                         accessPoint.getMacAddress() );
                 accessPoint.setUserName( phAccessPoint.getUsername() );

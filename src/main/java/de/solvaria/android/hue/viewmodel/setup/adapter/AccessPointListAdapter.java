@@ -6,7 +6,7 @@ import de.solvaria.android.hue.viewmodel.BaseSwitchListAdapter;
 import java.util.List;
 
 /**
- * Lists found access points with a switch each; the switch state is stored in the item's selected2
+ * Lists found access points with a switch each; the switch state is stored in the item's checked
  * flag.
  */
 public class AccessPointListAdapter extends BaseSwitchListAdapter<AccessPoint> {
@@ -29,11 +29,11 @@ public class AccessPointListAdapter extends BaseSwitchListAdapter<AccessPoint> {
 
     @Override
     protected boolean isChecked( AccessPoint listObject ) {
-        return listObject.isSelected2();
+        return listObject.isChecked();
     }
 
     @Override
     protected void setChecked( AccessPoint listObject, boolean checked ) {
-        listObject.setSelected2( checked );
+        listObject.setChecked( checked );
     }
 }
