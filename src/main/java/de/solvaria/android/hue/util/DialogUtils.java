@@ -39,8 +39,8 @@ class DialogUtils {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
                 // At density 2.0 this gives 8 * 2.0 = 16 px on each side.
-                int removingSize = convertDpToPixels(context.getResources(), 8);
-                params.setMargins(removingSize, removingSize, removingSize, removingSize);
+                int margin = convertDpToPixels(context.getResources(), 8);
+                params.setMargins(margin, margin, margin, margin);
                 title.setLayoutParams(params);
             }
         } else {
