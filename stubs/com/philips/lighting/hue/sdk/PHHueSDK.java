@@ -12,7 +12,7 @@ import java.util.List;
 public class PHHueSDK
 {
 	/** getSDKService argument for the bridge search manager. */
-	private static final byte				SEARCH_BRIDGE				= 1;
+	public static final byte				SEARCH_BRIDGE				= 1;
 
 	private final PHNotificationManager		mNotificationManager		= new PHNotificationManager();
 	private final PHBridgeSearchManager		mSearchManager				= new PHBridgeSearchManager(mNotificationManager);
