@@ -37,7 +37,7 @@ public class Alarm extends AbstractEntity {
 	private boolean tuesday;
 
 	@DatabaseField(columnName = "WEDNESDAY")
-	private boolean werdnesday;
+	private boolean wednesday;
 
 	@DatabaseField(columnName = "THURSDAY")
 	private boolean thursday;
@@ -118,12 +118,12 @@ public class Alarm extends AbstractEntity {
 		this.tuesday = tuesday;
 	}
 
-	public boolean isWerdnesday() {
-		return werdnesday;
+	public boolean isWednesday() {
+		return wednesday;
 	}
 
-	public void setWerdnesday(boolean werdnesday) {
-		this.werdnesday = werdnesday;
+	public void setWednesday(boolean wednesday) {
+		this.wednesday = wednesday;
 	}
 
 	public boolean isThursday() {

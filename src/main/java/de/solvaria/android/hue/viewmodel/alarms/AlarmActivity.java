@@ -62,7 +62,7 @@ public class AlarmActivity extends BaseDrawerActivity {
         mTimePicker.setCurrentMinute( mAlarm.getMinute() );
         mMonday.setChecked( mAlarm.isMonday() );
         mTuesday.setChecked( mAlarm.isTuesday() );
-        mWednesday.setChecked( mAlarm.isWerdnesday() );
+        mWednesday.setChecked( mAlarm.isWednesday() );
         mThursday.setChecked( mAlarm.isThursday() );
         mFriday.setChecked( mAlarm.isFriday() );
         mSaturday.setChecked( mAlarm.isSaturday() );
@@ -115,7 +115,7 @@ public class AlarmActivity extends BaseDrawerActivity {
         mAlarm.setMinute( mTimePicker.getCurrentMinute() );
         mAlarm.setMonday( mMonday.isChecked() );
         mAlarm.setTuesday( mTuesday.isChecked() );
-        mAlarm.setWerdnesday( mWednesday.isChecked() );
+        mAlarm.setWednesday( mWednesday.isChecked() );
         mAlarm.setThursday( mThursday.isChecked() );
         mAlarm.setFriday( mFriday.isChecked() );
         mAlarm.setSaturday( mSaturday.isChecked() );

@@ -91,7 +91,7 @@ public class AlarmArrayAdapter extends BaseSwitchListAdapter<Alarm> {
 		final Resources resources = mActivity.getResources();
 		label += alarm.isMonday() ? " "+resources.getString(R.string.label_week_day_monday_short) : "";
 		label += alarm.isTuesday() ? " "+resources.getString(R.string.label_week_day_tuesday_short) : "";
-		label += alarm.isWerdnesday() ? " "+resources.getString(R.string.label_week_day_wednesday_short) : "";
+		label += alarm.isWednesday() ? " "+resources.getString(R.string.label_week_day_wednesday_short) : "";
 		label += alarm.isThursday() ? " "+resources.getString(R.string.label_week_day_thursday_short) : "";
 		label += alarm.isFriday() ? " "+resources.getString(R.string.label_week_day_friday_short) : "";
 		label += alarm.isSaturday() ? " "+resources.getString(R.string.label_week_day_saturday_short) : "";

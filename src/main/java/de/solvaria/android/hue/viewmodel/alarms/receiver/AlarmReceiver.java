@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			valid = alarm.isMonday();
 			break;
 		case Calendar.WEDNESDAY:
-			valid = alarm.isWerdnesday();
+			valid = alarm.isWednesday();
 			break;
 		case Calendar.THURSDAY:
 			valid = alarm.isThursday();
