@@ -319,7 +319,7 @@ public class DatabaseManager {
         try {
             Map<String, Object> arguments = new HashMap<>();
             // Here the id is passed rather than the Room object, unlike getAllScenesForRoom. A
-            // null room throws NullPointerException before the try can catch anything.
+            // null room throws NullPointerException, which this catch does not handle.
             arguments.put("ROOM_ID", room.getOid());
             roomXLights = helper.getRoomXLightDao().queryForFieldValues(arguments);
         } catch (SQLException e) {
