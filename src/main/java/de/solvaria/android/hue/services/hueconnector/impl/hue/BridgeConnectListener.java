@@ -225,7 +225,7 @@ public class BridgeConnectListener implements PHSDKListener
 		else if (code == 1157 && !lastSearchWasIPScan)
 		{
 			// bridge search failed, retry once with an IP scan
-			PHBridgeSearchManager sm = (PHBridgeSearchManager) phHueSDK.getSDKService((byte) 1);
+			PHBridgeSearchManager sm = (PHBridgeSearchManager) phHueSDK.getSDKService(PHHueSDK.SEARCH_BRIDGE);
 			sm.search(false, false, true);
 			lastSearchWasIPScan = true;
 		}

@@ -147,7 +147,7 @@ public class HueConnector implements LightConnector, BridgeRespondListener
 	@Override
 	public void searchAccessPoints()
 	{
-		((PHBridgeSearchManager) phHueSDK.getSDKService((byte) 1)).search(true, true);
+		((PHBridgeSearchManager) phHueSDK.getSDKService(PHHueSDK.SEARCH_BRIDGE)).search(true, true);
 	}
 
 	@Override
