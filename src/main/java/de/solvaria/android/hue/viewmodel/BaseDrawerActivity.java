@@ -260,7 +260,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
         // switch itself happens after the delay.
         menuItem.setChecked(true);
         mDrawerLayout.closeDrawer(GravityCompat.START);
-        mDrawerActionHandler.postDelayed((Runnable) () -> {
+        mDrawerActionHandler.postDelayed(() -> {
             navigate(menuItem.getItemId());
         }, DRAWER_CLOSE_DELAY_MS);
 
