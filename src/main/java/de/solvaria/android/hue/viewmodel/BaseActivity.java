@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -206,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void initListAdapter(final RecyclerView.Adapter mAdapter) {
 // 1. get a reference to recyclerView
         RecyclerView.ItemDecoration itemDecoration =
-                new DividerItemDecoration(this, 1);
+                new DividerItemDecoration(this, LinearLayout.VERTICAL);
         RecycleEmptyErrorView recyclerView = (RecycleEmptyErrorView) findViewById(R.id.listView);
         recyclerView.addItemDecoration(itemDecoration);
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import de.solvaria.android.hue.R;
 import de.solvaria.android.hue.services.ServiceFactory;
@@ -220,9 +221,7 @@ public abstract class BaseFragment extends Fragment {
      * listView is missing, this throws a NullPointerException.
      */
     protected void initListAdapter(RecyclerView.Adapter adpater, View view){
-        // The 1 passed here is handed to DividerItemDecoration unchanged; its meaning is set by
-        // that class.
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL);
 
         RecycleEmptyErrorView recyclerView = (RecycleEmptyErrorView) view.findViewById(R.id.listView);
         recyclerView.addItemDecoration(itemDecoration);

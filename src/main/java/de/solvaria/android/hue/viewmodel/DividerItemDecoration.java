@@ -4,8 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * The divider between the rows of a list (orientation 1 is a vertical list). The list view of this
- * build draws its rows plainly and asks decorations for nothing, so it holds no drawing of its own.
+ * The divider between the rows of a list (orientation LinearLayout.VERTICAL is a vertical list).
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 

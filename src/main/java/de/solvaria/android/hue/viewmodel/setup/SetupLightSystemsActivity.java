@@ -6,6 +6,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
 
 import com.philips.lighting.hue.sdk.PHAccessPoint;
 
@@ -78,7 +79,7 @@ public class SetupLightSystemsActivity extends BaseActivity {
 
     private void initListAdapter() {
         adapter = new AccessPointListAdapter( mAccessPointList );
-        final RecyclerView.ItemDecoration divider = new DividerItemDecoration( this, 1 );
+        final RecyclerView.ItemDecoration divider = new DividerItemDecoration( this, LinearLayout.VERTICAL );
         RecycleEmptyErrorView recyclerView =
                 (RecycleEmptyErrorView) findViewById( R.id.listView );
         recyclerView.addItemDecoration( divider );
