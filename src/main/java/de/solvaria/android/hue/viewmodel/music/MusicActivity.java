@@ -52,10 +52,10 @@ public class MusicActivity extends BaseDrawerActivity {
 
         initRoomSelector();
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            int hasLocationPermission = checkSelfPermission( Manifest.permission.RECORD_AUDIO);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int hasRecordAudioPermission = checkSelfPermission( Manifest.permission.RECORD_AUDIO);
             List<String> permissions = new ArrayList<String>();
-            if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasRecordAudioPermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
             }
             if (!permissions.isEmpty()) {
@@ -179,7 +179,7 @@ public class MusicActivity extends BaseDrawerActivity {
 
         mColorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -204,7 +204,7 @@ public class MusicActivity extends BaseDrawerActivity {
 
         mBottomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -227,7 +227,7 @@ public class MusicActivity extends BaseDrawerActivity {
 
         mTopSensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
