@@ -22,8 +22,7 @@ public class MorePagerActivity extends BaseDrawerActivity {
         // R.id.pager in this view.
         setContentView(R.layout.pager);
 
-        MorePagerBehavior morePagerBehavior = getMorePagerBehavior();
-        morePagerBehavior.refreshMorePager();
+        getMorePagerBehavior().refreshMorePager();
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // This runs after refreshMorePager, so the pager already exists and has its adapter when

@@ -66,8 +66,7 @@ public class AnimationSelectArrayAdapter extends BaseDrawableListAdapter<Animati
   protected Drawable getDrawable(Animation listObject,ImageView imageView) {
     // The gradient is sized to the width set in the image view's layout params, so that width must
     // be set in the layout, not left to measuring.
-    Drawable drawable = mTileService.getGradientForAnimation(listObject,imageView.getLayoutParams().width,false,false,true,false);
-    return drawable;
+    return mTileService.getGradientForAnimation(listObject,imageView.getLayoutParams().width,false,false,true,false);
   }
 
 

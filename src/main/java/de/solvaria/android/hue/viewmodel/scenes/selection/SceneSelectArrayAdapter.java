@@ -70,7 +70,6 @@ public class SceneSelectArrayAdapter extends BaseDrawableListAdapter<Scene> {
   protected Drawable getDrawable(Scene listObject,ImageView imageView) {
     // The gradient is sized to the width in the layout params; the last flag differs from the
     // animation adapter's call.
-    Drawable drawable = mTileService.getGradientForScene(listObject,imageView.getLayoutParams().width,false,false,true,true);
-    return drawable;
+    return mTileService.getGradientForScene(listObject,imageView.getLayoutParams().width,false,false,true,true);
   }
 }
