@@ -26,13 +26,13 @@ public class WifiReceiver extends BroadcastReceiver {
         if (intent != null) {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo i = cm.getActiveNetworkInfo();
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
             ServiceFactory serviceFactory = ServiceFactory.getInstance(context);
 
             // Entering Wi-Fi turns shake detection on every time. Turning the lights on also
             // depends on the enter-Wi-Fi setting.
-            if ((i != null) && (i.getType() == ConnectivityManager.TYPE_WIFI)) {
+            if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
                 // there has been a connection to a wifi network
 
                 // we activate the shake sensor
