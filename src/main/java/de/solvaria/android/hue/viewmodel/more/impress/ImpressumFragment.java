@@ -19,9 +19,9 @@ public class ImpressumFragment extends Fragment implements IPageFragment {
         // This calls onCreate, not onCreateView, from inside onCreateView.
         super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.impressum, container, false);
-        TextView feedbackButton = (TextView) rootView.findViewById(R.id.impressum);
+        TextView impressumText = (TextView) rootView.findViewById(R.id.impressum);
         // The impressum string is HTML and is rendered as styled text.
-        feedbackButton.setText(Html.fromHtml(getString(R.string.text_impressum)));
+        impressumText.setText(Html.fromHtml(getString(R.string.text_impressum)));
         return rootView;
     }
 
