@@ -64,7 +64,7 @@ public class MorePagerBehavior {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 }
