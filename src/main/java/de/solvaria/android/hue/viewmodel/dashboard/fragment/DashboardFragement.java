@@ -221,7 +221,7 @@ public class DashboardFragement extends BaseFragment implements
 	 * gridlayout
 	 */
 	private void addScenesTilesToDashboard() {
-		GridLayout linearLayout = (GridLayout) this.rootView
+		GridLayout tileGrid = (GridLayout) this.rootView
 				.findViewById(R.id.DashBoardLayout);
 
 		// Get list of all scenes for current room
@@ -230,7 +230,7 @@ public class DashboardFragement extends BaseFragment implements
 
 		// Column count must be set before tiles are added so they flow into the right number of
 		// columns.
-		linearLayout.setColumnCount(getResolutionService().getGridColumnCount());
+		tileGrid.setColumnCount(getResolutionService().getGridColumnCount());
 
 		// Animations are shown only when the room has at least one scene; with no scenes the empty
 		// info is shown instead, even if animations exist.
@@ -245,14 +245,14 @@ public class DashboardFragement extends BaseFragment implements
 							.getResolutionService().getGridItemWidth(), scene,
 							true, false);
 
-					linearLayout.addView(gridItem);
+					tileGrid.addView(gridItem);
 				}
 				for (Animation animation : animations) {
 					Button gridItem = this.getTileServiceScene().getView(this, this
 							.getResolutionService().getGridItemWidth(), animation,
 							true, false);
 
-					linearLayout.addView(gridItem);
+					tileGrid.addView(gridItem);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
