@@ -68,8 +68,8 @@ public class SetupLightSystemsActivity extends BaseActivity {
     }
 
     private void initRefreshButton() {
-        FloatingActionButton materialButton = (FloatingActionButton) findViewById( R.id.refreshButton );
-        materialButton.setOnClickListener( v -> {
+        FloatingActionButton refreshButton = (FloatingActionButton) findViewById( R.id.refreshButton );
+        refreshButton.setOnClickListener( v -> {
             searchForAccessPoints();
             // Installs a fresh click listener after each refresh, passing the current adapter and
             // bus again.
