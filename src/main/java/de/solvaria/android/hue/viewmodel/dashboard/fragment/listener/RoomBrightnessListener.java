@@ -18,7 +18,7 @@ public class RoomBrightnessListener implements SeekBar.OnSeekBarChangeListener  
 
     private final SelectionService selectionService;
 
-    private long currentTime;
+    private long lastUpdateTime;
 
     public RoomBrightnessListener(final RoomService pRoomService,
                                   final SelectionService pSelectionService) {
@@ -41,8 +41,8 @@ public class RoomBrightnessListener implements SeekBar.OnSeekBarChangeListener  
         // Live updates are throttled to at most one per 500 ms while the user drags. The second
         // clause also fires when the stored time is more than 500 ms ahead of the clock, for
         // example after the system clock is set back, so updates do not stall.
-        if ((pFromUser && this.currentTime + 500 < new Date().getTime()) || this.currentTime - 500 > new Date().getTime()) {
-            this.currentTime = new Date().getTime();
+        if ((pFromUser && this.lastUpdateTime + 500 < new Date().getTime()) || this.lastUpdateTime - 500 > new Date().getTime()) {
+            this.lastUpdateTime = new Date().getTime();
             // Intermediate updates pass reconnect as false. Only the final value from
             // onStopTrackingTouch passes true.
             updatePercentage(pProgress, false);

@@ -29,7 +29,7 @@ public abstract class BaseSeekBarChangeListener implements SeekBar.OnSeekBarChan
 	/**
 	 * Time of the last push to the light during a drag; starts at construction time.
 	 */
-	private Long currentTime = new Date().getTime();
+	private Long lastUpdateTime = new Date().getTime();
 
 	protected BaseSeekBarChangeListener(LinearLayout layout, LightFragment parent,
 			LightService inLightService, ConnectedLight light, ConnectedLightState state) {
@@ -64,8 +64,8 @@ public abstract class BaseSeekBarChangeListener implements SeekBar.OnSeekBarChan
 		parent.recalibrateRealColors(layout);
 		// Pushes at most about once per 100 ms while dragging; the second test also fires if the
 		// clock moved back by more than 100 ms, so the throttle cannot stall.
-		if (currentTime + 100 < new Date().getTime() || currentTime - 100 > new Date().getTime()) {
-			currentTime = new Date().getTime();
+		if (lastUpdateTime + 100 < new Date().getTime() || lastUpdateTime - 100 > new Date().getTime()) {
+			lastUpdateTime = new Date().getTime();
 			updateLight();
 		}
 		styleBars();
