@@ -92,8 +92,8 @@ public abstract class BaseSwitchListAdapter<T extends AbstractEntity> extends Re
 	 * depend on the whole list.
 	 */
 	private void selectItem(final int position) {
-		T accessPoint = mDataset.get(position);
-		accessPoint.setSelected(!accessPoint.isSelected());
+		T item = mDataset.get(position);
+		item.setSelected(!item.isSelected());
 		handleSelectMenuVisibility();
 		notifyDataSetChanged();
 	}
@@ -111,8 +111,8 @@ public abstract class BaseSwitchListAdapter<T extends AbstractEntity> extends Re
 	 */
 	public boolean hasSelection() {
 		boolean retVal = false;
-		for (T accessPoint : mDataset) {
-			if (accessPoint.isSelected()){
+		for (T item : mDataset) {
+			if (item.isSelected()){
 				retVal = true;
 				break;
 			}
@@ -151,7 +151,7 @@ public abstract class BaseSwitchListAdapter<T extends AbstractEntity> extends Re
 
 	protected abstract boolean isChecked(T entity);
 
-	protected abstract String getLabel(T accessPointWifiEntity);
+	protected abstract String getLabel(T entity);
 
 	// Return the size of your dataset (invoked by the layout manager)
     @Override
@@ -162,7 +162,7 @@ public abstract class BaseSwitchListAdapter<T extends AbstractEntity> extends Re
 	/**
 	 * This collects items whose switch is checked, not items that are selected.
 	 */
-	public List<T> getSelectedAccessPoints() {
+	public List<T> getCheckedItems() {
 		List<T> selectedItems = new ArrayList<>();
 		for (T item : mDataset) {
 			if (isChecked(item)) {

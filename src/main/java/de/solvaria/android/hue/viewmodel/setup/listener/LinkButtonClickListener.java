@@ -51,7 +51,7 @@ public class LinkButtonClickListener implements View.OnClickListener {
         // Each selected access point is saved right after the connect call, before any
         // authentication event has arrived; the user name is filled in and saved again once the
         // authenticated event arrives.
-        final List<AccessPoint> selectedAccessPoints = adapter.getSelectedAccessPoints();
+        final List<AccessPoint> selectedAccessPoints = adapter.getCheckedItems();
         lightConnector.connectAccessPoints( selectedAccessPoints );
         for ( final AccessPoint accessPoint : selectedAccessPoints ) {
             accessPointService.saveAccessPointToDB( accessPoint );
