@@ -52,8 +52,8 @@ public abstract class BaseDrawableListAdapter<T extends AbstractEntity> extends 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_image, viewGroup, false);
         // The click position is taken from the clicked child's layout position in the
         // RecyclerView. This assumes viewGroup is that RecyclerView.
-        View.OnClickListener listener = v1 -> {
-            int itemPosition = ((RecyclerView) viewGroup).getChildLayoutPosition(v1);
+        View.OnClickListener listener = clickedView -> {
+            int itemPosition = ((RecyclerView) viewGroup).getChildLayoutPosition(clickedView);
             // While any item is selected in a selectable list, a tap toggles selection instead of
             // opening the item.
             if (hasSelection() && mSelectable) {
@@ -65,9 +65,9 @@ public abstract class BaseDrawableListAdapter<T extends AbstractEntity> extends 
         v.setOnClickListener(listener);
         // A long press starts or extends selection only in selectable lists. Returning false lets
         // the event fall through, for example to the normal click.
-        View.OnLongClickListener longClickListener = v12 -> {
+        View.OnLongClickListener longClickListener = pressedView -> {
             if (mSelectable) {
-                int adapterPosition = ((RecyclerView) viewGroup).getChildLayoutPosition(v12);
+                int adapterPosition = ((RecyclerView) viewGroup).getChildLayoutPosition(pressedView);
                 selectItem(adapterPosition);
                 onLongPress();
                 return true;
