@@ -204,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Requires the layout to contain R.id.listView as a RecycleEmptyErrorView; otherwise this
      * throws. The empty view shows when the adapter has no items.
      */
-    protected void initListAdapter(final RecyclerView.Adapter mAdapter) {
+    protected void initListAdapter(final RecyclerView.Adapter adapter) {
 // 1. get a reference to recyclerView
         RecyclerView.ItemDecoration itemDecoration =
                 new DividerItemDecoration(this, LinearLayout.VERTICAL);
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 // 2. set layoutManger
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 // 3. set adapter
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
 
         recyclerView.setEmptyView(findViewById(R.id.emptyView));
 

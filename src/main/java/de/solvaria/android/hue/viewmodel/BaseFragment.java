@@ -220,14 +220,14 @@ public abstract class BaseFragment extends Fragment {
      * The given view must contain a RecycleEmptyErrorView with id listView and an emptyView; if
      * listView is missing, this throws a NullPointerException.
      */
-    protected void initListAdapter(RecyclerView.Adapter adpater, View view){
+    protected void initListAdapter(RecyclerView.Adapter adapter, View view){
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL);
 
         RecycleEmptyErrorView recyclerView = (RecycleEmptyErrorView) view.findViewById(R.id.listView);
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(adpater);
+        recyclerView.setAdapter(adapter);
         // The empty view is linked after the adapter is set, so the list's own empty-view handling
         // decides which view is shown.
         recyclerView.setEmptyView(view.findViewById(R.id.emptyView));

@@ -42,8 +42,8 @@ public class RoomArrayAdapter extends BaseDrawableListAdapter<Room> {
 
     @Override
     protected Drawable getDrawable(Room listObject, ImageView imageView) {
-        ShapeDrawable mDrawable = new ShapeDrawable(new OvalShape());
-        mDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.ADD);
-        return mDrawable;
+        ShapeDrawable oval = new ShapeDrawable(new OvalShape());
+        oval.setColorFilter(Color.GRAY, PorterDuff.Mode.ADD);
+        return oval;
     }
 }

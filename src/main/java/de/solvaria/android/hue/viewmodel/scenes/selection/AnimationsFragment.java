@@ -39,7 +39,7 @@ public class AnimationsFragment extends BaseFragment implements IPageFragment {
     // Only animations of the currently selected room are listed, so a room must be selected before
     // this page is shown.
     List<Animation> myDataset = getAnimationService().getAnimationsByRoom(getSelectionService().getSelectedRoom());
-    AnimationSelectArrayAdapter mAdapter = new AnimationSelectArrayAdapter(myDataset, (BaseDrawerActivity) getActivity(), getTileServiceScene(), getSelectionService());
-    initListAdapter(mAdapter, view);
+    AnimationSelectArrayAdapter adapter = new AnimationSelectArrayAdapter(myDataset, (BaseDrawerActivity) getActivity(), getTileServiceScene(), getSelectionService());
+    initListAdapter(adapter, view);
   }
 }

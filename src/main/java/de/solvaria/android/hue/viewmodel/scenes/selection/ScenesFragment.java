@@ -36,7 +36,7 @@ public class ScenesFragment extends BaseFragment implements IPageFragment {
     // Only scenes of the currently selected room are listed, so a room must be selected before
     // this page is shown.
     List<Scene> myDataset = getSceneService().getScenesForRoom(getSelectionService().getSelectedRoom());
-    SceneSelectArrayAdapter mAdapter = new SceneSelectArrayAdapter(myDataset, (BaseDrawerActivity) getActivity(), getTileServiceScene(), getSelectionService(), getSceneService(), getRoomService());
-    initListAdapter(mAdapter, view);
+    SceneSelectArrayAdapter adapter = new SceneSelectArrayAdapter(myDataset, (BaseDrawerActivity) getActivity(), getTileServiceScene(), getSelectionService(), getSceneService(), getRoomService());
+    initListAdapter(adapter, view);
   }
 }
