@@ -20,7 +20,7 @@ class OnAddDefaultAnimations implements View.OnClickListener
 
     // GUI references
     private final ToastService toastService;
-    private final INotifyableActivity dashboardFragement;
+    private final INotifyableActivity notifyableActivity;
 
     // Selection
     private final Room room;
@@ -30,12 +30,12 @@ class OnAddDefaultAnimations implements View.OnClickListener
     /**
      * The animation service argument is not stored.
      */
-    OnAddDefaultAnimations(InstallationService installationService, ToastService toastService, Room selectedRoom, INotifyableActivity scenesActivity, AnimationService animationService)
+    OnAddDefaultAnimations(InstallationService installationService, ToastService toastService, Room selectedRoom, INotifyableActivity notifyableActivity, AnimationService animationService)
     {
         super();
         this.room = selectedRoom;
         this.toastService = toastService;
-        this.dashboardFragement = scenesActivity;
+        this.notifyableActivity = notifyableActivity;
         this.installationService = installationService;
     }
 
@@ -51,7 +51,7 @@ class OnAddDefaultAnimations implements View.OnClickListener
         {
             // The activity is notified through INotifyableActivity when installation completes,
             // which is where the dialog gets hidden.
-            this.installationService.installAnimations(room, true, dashboardFragement);
+            this.installationService.installAnimations(room, true, notifyableActivity);
         }
         else
         {

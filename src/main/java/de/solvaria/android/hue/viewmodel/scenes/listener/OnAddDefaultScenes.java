@@ -17,16 +17,16 @@ class OnAddDefaultScenes implements View.OnClickListener {
   private static final String TAG = OnAddDefaultScenes.class.toString();
   private final Room room;
   private final ToastService toastService;
-  private final INotifyableActivity dashboardFragement;
+  private final INotifyableActivity notifyableActivity;
   private final InstallationService installationService;
 
   /**
    * Creates an instance of {@link OnAddDefaultScenes}.
    */
-  OnAddDefaultScenes(InstallationService installationService, ToastService toastService, Room room, INotifyableActivity scenesActivity) {
+  OnAddDefaultScenes(InstallationService installationService, ToastService toastService, Room room, INotifyableActivity notifyableActivity) {
     this.room = room;
     this.toastService = toastService;
-    this.dashboardFragement = scenesActivity;
+    this.notifyableActivity = notifyableActivity;
     this.installationService = installationService;
   }
 
@@ -38,7 +38,7 @@ class OnAddDefaultScenes implements View.OnClickListener {
     // A null room is only logged; no scenes are installed and the user gets no other feedback.
     if (room != null) {
       // The activity is passed so the installation can notify it when it is done.
-      installationService.installScenesForRoom(room, true, dashboardFragement);
+      installationService.installScenesForRoom(room, true, notifyableActivity);
     } else {
       Log.e(TAG,"not possible to install scenes for room, because room is null");
     }
