@@ -29,7 +29,7 @@ public class SettingsFragment extends BaseFragment implements IPageFragment {
     private Setting mVibrateSetting;
     private Setting shakeSetting;
     private SeekBar shakeDensityBar;
-    private Setting LockScreenAccessSetting;
+    private Setting lockScreenAccessSetting;
     private Setting enterWifiSetting;
     private Setting englishSetting;
     private TextView shakeDensityDescription;
@@ -43,7 +43,7 @@ public class SettingsFragment extends BaseFragment implements IPageFragment {
 
         this.mVibrateSetting = getSettingService().getVibrationSetting();
         this.shakeSetting = getSettingService().getShakeSetting();
-        this.LockScreenAccessSetting = getSettingService().getLockScreenAccessSetting();
+        this.lockScreenAccessSetting = getSettingService().getLockScreenAccessSetting();
         this.enterWifiSetting = getSettingService().getEnterWifiSetting();
         this.englishSetting = getSettingService().getEnglishLanguageSetting();
 
@@ -149,12 +149,12 @@ public class SettingsFragment extends BaseFragment implements IPageFragment {
 
         //enable the button for quickaccess from the locked screen
         lockScreenAccessSwitch = (SwitchCompat) rootView.findViewById(R.id.lockScreenAccessSwitch);
-        lockScreenAccessSwitch.setChecked(LockScreenAccessSetting.isBooleanValue());
+        lockScreenAccessSwitch.setChecked(lockScreenAccessSetting.isBooleanValue());
         lockScreenAccessSwitch
                 .setOnCheckedChangeListener((buttonView, isChecked) -> {
-                    this.LockScreenAccessSetting
+                    this.lockScreenAccessSetting
                             .setBooleanValue(lockScreenAccessSwitch.isChecked());
-                    getSettingService().updateOrCreateSetting(this.LockScreenAccessSetting);
+                    getSettingService().updateOrCreateSetting(this.lockScreenAccessSetting);
                 });
 
         return rootView;
