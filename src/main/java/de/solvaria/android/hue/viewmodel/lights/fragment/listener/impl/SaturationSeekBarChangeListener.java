@@ -16,10 +16,10 @@ public class SaturationSeekBarChangeListener extends BaseSeekBarChangeListener {
 
 	private final SeekBar brightnessBar;
 
-	public SaturationSeekBarChangeListener(SeekBar bri, LinearLayout layout,
+	public SaturationSeekBarChangeListener(SeekBar brightnessBar, LinearLayout layout,
 			LightFragment parent, LightService inLightService, ConnectedLight light, ConnectedLightState state) {
 		super(layout, parent, inLightService, light, state);
-		this.brightnessBar = bri;
+		this.brightnessBar = brightnessBar;
 
 	}
 

@@ -16,10 +16,10 @@ public class TemperatureSeekBarChangeListener extends BaseSeekBarChangeListener 
 
 	private final SeekBar brightnessBar;
 
-	public TemperatureSeekBarChangeListener(SeekBar bri, LinearLayout layout,
+	public TemperatureSeekBarChangeListener(SeekBar brightnessBar, LinearLayout layout,
 			LightFragment parent, LightService inLightService, ConnectedLight light, ConnectedLightState state) {
 		super(layout, parent, inLightService, light, state);
-		this.brightnessBar = bri;
+		this.brightnessBar = brightnessBar;
 
 	}
 
