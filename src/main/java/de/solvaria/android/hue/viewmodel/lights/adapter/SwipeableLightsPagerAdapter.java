@@ -29,10 +29,10 @@ public class SwipeableLightsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // The flags come in through the constructor and are not saved in the fragment's arguments.
         LightFragment fragment = new LightFragment(showAddButton, showIgnore);
-        fragment.setConnectedLight(this.lights.get(i));
+        fragment.setConnectedLight(this.lights.get(position));
         // Retained fragments keep the light reference across configuration changes.
         fragment.setRetainInstance(true);
         return fragment;
