@@ -11,6 +11,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
 import de.solvaria.android.hue.R;
@@ -60,7 +61,7 @@ public class WidgetConfigActivityOff extends FragmentActivity {
     }
 
     private void initListAdapter(RecyclerView.Adapter adpater) {
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayout.VERTICAL);
         RecycleEmptyErrorView tListView = (RecycleEmptyErrorView) findViewById(R.id.listView);
         tListView.addItemDecoration(itemDecoration);
         tListView.setLayoutManager(new LinearLayoutManager(this));

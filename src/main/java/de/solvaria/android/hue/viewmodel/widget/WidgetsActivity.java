@@ -6,6 +6,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import de.solvaria.android.hue.R;
 import de.solvaria.android.hue.entities.impl.Room;
@@ -83,7 +84,7 @@ public class WidgetsActivity extends BaseActivity {
 
     @Override
     protected void initListAdapter(RecyclerView.Adapter adpater) {
-        final RecyclerView.ItemDecoration theItemDecoration = new DividerItemDecoration(this, 1);
+        final RecyclerView.ItemDecoration theItemDecoration = new DividerItemDecoration(this, LinearLayout.VERTICAL);
 
         final RecycleEmptyErrorView recyclerView = (RecycleEmptyErrorView) findViewById(R.id.listView);
         recyclerView.addItemDecoration(theItemDecoration);
