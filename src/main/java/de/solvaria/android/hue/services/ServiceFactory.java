@@ -97,7 +97,7 @@ public class ServiceFactory {
         // through the other getters. The dependency graph must stay acyclic, or the recursion
         // never ends in a stack overflow.
         if (this.installationService == null) {
-            this.installationService = new InstallationService(Holder.context, getRoomService(), getAnimationService(), getAllSceneservice(), getLightTypeOptionsService(),
+            this.installationService = new InstallationService(Holder.context, getRoomService(), getAnimationService(), getSceneService(), getLightTypeOptionsService(),
                     getLightCalibrationService());
         }
         return this.installationService;
@@ -107,7 +107,7 @@ public class ServiceFactory {
         // RoomService pulls in most of the graph (scenes, lights, animation, alarms, database), so
         // the first call here builds those services too.
         if (this.roomService == null) {
-            this.roomService = new RoomService(Holder.context, getLightTypeOptionsService(), getLightService(), getToastService(), getDatabaseManager(), getAllSceneservice(),
+            this.roomService = new RoomService(Holder.context, getLightTypeOptionsService(), getLightService(), getToastService(), getDatabaseManager(), getSceneService(),
                     getAnimationService(), getAlarmService());
         }
         return this.roomService;
@@ -115,26 +115,26 @@ public class ServiceFactory {
 
     public NFCService getNfcService() {
         if (this.nfcService == null) {
-            this.nfcService = new NFCService(getRoomService(), Holder.context, getAllSceneservice(), getDatabaseManager());
+            this.nfcService = new NFCService(getRoomService(), Holder.context, getSceneService(), getDatabaseManager());
         }
         return this.nfcService;
     }
 
     public TileService getTileServiceScene() {
         if (this.tileServiceScene == null) {
-            this.tileServiceScene = new TileService(getRoomService(), Holder.context, getVibrationService(), getAllSceneservice(), getAnimationService());
+            this.tileServiceScene = new TileService(getRoomService(), Holder.context, getVibrationService(), getSceneService(), getAnimationService());
         }
         return this.tileServiceScene;
     }
 
     public AnimationService getAnimationService() {
         if (this.animationService == null) {
-            this.animationService = new AnimationService(getAllSceneservice(), getDatabaseManager(), getCurrentProzessService(), Holder.context);
+            this.animationService = new AnimationService(getSceneService(), getDatabaseManager(), getCurrentProzessService(), Holder.context);
         }
         return this.animationService;
     }
 
-    public SceneService getAllSceneservice() {
+    public SceneService getSceneService() {
         if (this.sceneService == null) {
             this.sceneService = new SceneService(getDatabaseManager(), getLightService(), getLightConnector(), getLightCalibrationService(), getCurrentProzessService());
         }

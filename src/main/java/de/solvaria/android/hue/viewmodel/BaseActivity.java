@@ -416,7 +416,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected SceneService getSceneService() {
         if (this.sceneService == null) {
-            this.sceneService = getServiceFactory().getAllSceneservice();
+            this.sceneService = getServiceFactory().getSceneService();
         }
         return this.sceneService;
     }

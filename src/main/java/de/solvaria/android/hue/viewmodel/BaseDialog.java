@@ -206,7 +206,7 @@ public abstract class BaseDialog extends DialogFragment {
 
     protected SceneService getSceneService() {
         if (sceneService == null) {
-            sceneService = getServiceFactory().getAllSceneservice();
+            sceneService = getServiceFactory().getSceneService();
         }
         return sceneService;
     }

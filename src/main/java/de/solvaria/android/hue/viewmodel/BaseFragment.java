@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
         if (sceneService == null) {
             // The factory method name differs from the getter here, but it still fills the
             // sceneService cache.
-            sceneService = getServiceFactory().getAllSceneservice();
+            sceneService = getServiceFactory().getSceneService();
         }
         return sceneService;
     }

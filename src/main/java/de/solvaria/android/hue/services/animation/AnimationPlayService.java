@@ -28,7 +28,7 @@ public class AnimationPlayService extends WakefullIntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
         final ServiceFactory serviceFactory = ServiceFactory.getInstance(this);
-        mSceneService = serviceFactory.getAllSceneservice();
+        mSceneService = serviceFactory.getSceneService();
         final AnimationService animationService = serviceFactory.getAnimationService();
         // A missing extra yields id 0, and the lookup result is null-checked before playing.
         final Long animationId = intent.getLongExtra(ANIMATION_ID, 0L);

@@ -121,7 +121,7 @@ public class WidgetConfigActivity extends FragmentActivity {
      */
     private void addClickhandler(Context context, RemoteViews remoteViews, int button, long id) {
         // Get scene for button
-        Scene scene = serviceFactory.getAllSceneservice().getSceneById(id);
+        Scene scene = serviceFactory.getSceneService().getSceneById(id);
         // Create default intent
         Intent intent = new Intent(context, WidgetProvider.class);
         intent.setData(Uri.parse("widget:" + widgetID));

@@ -93,7 +93,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
     protected void addClickhandler(Context inContext, RemoteViews inRemoteViews, int inButtonId, long inSceneId) {
         // Get scene for id
-        Scene scene = mServiceFactory.getAllSceneservice().getSceneById(inSceneId);
+        Scene scene = mServiceFactory.getSceneService().getSceneById(inSceneId);
         // Unknown scenes get no label and no click handler here, unlike in the config activities.
         if (scene != null) {
             inRemoteViews.setTextViewText(inButtonId, scene.getLabel());
@@ -118,7 +118,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // Only react on scene_click action
         if (inIntent != null && inIntent.getAction() != null && inIntent.getAction().equals(SCENE_CLICK)) {
             mServiceFactory = ServiceFactory.getInstance(inContext);
-            mSceneService = mServiceFactory.getAllSceneservice();
+            mSceneService = mServiceFactory.getSceneService();
             mRoomService = mServiceFactory.getRoomService();
             // Get scene with id provided by widget and activate it
             mScene = mSceneService.getSceneById((Long) inIntent.getExtras().get(SCENE_ID));

@@ -112,7 +112,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
     }
 
     protected void addClickhandler(Context inContext, RemoteViews inRemoteViews, int inButtonId, long inSceneId) {
-        Scene theScene = mServiceFactory.getAllSceneservice().getSceneById(inSceneId);
+        Scene theScene = mServiceFactory.getSceneService().getSceneById(inSceneId);
         if (theScene != null) {
             inRemoteViews.setTextViewText(inButtonId, theScene.getLabel());
 
@@ -132,7 +132,7 @@ public class WidgetProvider2x2 extends AppWidgetProvider {
         // super has handled them.
         if (inIntent.getAction().equals(SCENE_CLICK)) {
             mServiceFactory = ServiceFactory.getInstance(inContext);
-            mSceneService = mServiceFactory.getAllSceneservice();
+            mSceneService = mServiceFactory.getSceneService();
             mRoomService = mServiceFactory.getRoomService();
 
             // The extra is stored from getOid(). The cast to Long assumes it was put as a long.

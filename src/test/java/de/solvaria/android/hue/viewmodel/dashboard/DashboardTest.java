@@ -44,7 +44,7 @@ public class DashboardTest {
 	public void sceneTileSetsTheRoomsLightsToTheScene() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
 		final Activity home = Screens.install();
-		final Scene scene = services.getAllSceneservice().getScenesForRoom(services.getSelectionService().getSelectedRoom()).get(0);
+		final Scene scene = services.getSceneService().getScenesForRoom(services.getSelectionService().getSelectedRoom()).get(0);
 		final ViewGroup grid = home.findViewById(R.id.DashBoardLayout);
 		assertEquals(scene.getLabel(), ((TextView) grid.getChildAt(0)).getText().toString());
 
@@ -99,6 +99,6 @@ public class DashboardTest {
 		Screens.settle();
 		assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
 		assertEquals("Grass", ((TextView) grid.getChildAt(0)).getText().toString());
-		assertEquals(services.getAllSceneservice().getScenesForRoom(bedroom).size(), grid.getChildCount());
+		assertEquals(services.getSceneService().getScenesForRoom(bedroom).size(), grid.getChildCount());
 	}
 }

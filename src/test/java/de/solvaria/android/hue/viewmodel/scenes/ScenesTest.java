@@ -56,7 +56,7 @@ public class ScenesTest {
 	}
 
 	private Scene scene(final String inLabel) {
-		for (Scene scene : mServices.getAllSceneservice().getScenesForRoom(mStudio)) {
+		for (Scene scene : mServices.getSceneService().getScenesForRoom(mStudio)) {
 			if (inLabel.equals(scene.getLabel())) {
 				return scene;
 			}
@@ -115,7 +115,7 @@ public class ScenesTest {
 	@Test
 	public void aLightAddedToTheRoomTakesTheColourTemperatureOfItsScene() throws Exception {
 		openScenes();
-		final SceneService scenes = mServices.getAllSceneservice();
+		final SceneService scenes = mServices.getSceneService();
 		final Scene warm = new Scene("Warm");
 		warm.setRoom(mStudio);
 		scenes.addLightStatesToScene(mServices.getRoomService().getConnectedLightsForRoom(mStudio), warm);

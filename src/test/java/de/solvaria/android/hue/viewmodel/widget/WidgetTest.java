@@ -118,14 +118,14 @@ public class WidgetTest {
 		for (String label : new String[] {"Read", "Relax"}) {
 			final Scene scene = new Scene(label);
 			scene.setRoom(bedroom);
-			inServices.getAllSceneservice().updateOrCreateScene(scene);
+			inServices.getSceneService().updateOrCreateScene(scene);
 		}
 	}
 
 	/** Asserts that the bridge's three lights show the Living Room scene of the label. */
 	private static void assertApplied(ServiceFactory inServices, String inScene) {
 		Scene scene = null;
-		for (Scene each : inServices.getAllSceneservice().getScenesForRoom(inServices.getRoomService().getRooms().get(0))) {
+		for (Scene each : inServices.getSceneService().getScenesForRoom(inServices.getRoomService().getRooms().get(0))) {
 			scene = inScene.equals(each.getLabel()) ? each : scene;
 		}
 		int applied = 0;
@@ -170,7 +170,7 @@ public class WidgetTest {
 	public void configuringAFourSceneWidgetForARoomWithTwoScenesStoresAndShowsIt() throws Exception {
 		final ServiceFactory services = TestSupport.reset();
 		Screens.install();
-		final SceneService sceneService = services.getAllSceneservice();
+		final SceneService sceneService = services.getSceneService();
 		final Room room = services.getRoomService().getRooms().get(0);
 		final List<Scene> scenes = sceneService.getScenesForRoom(room);
 		for (Scene scene : scenes.subList(2, scenes.size())) {
@@ -261,7 +261,7 @@ public class WidgetTest {
 		final View tiles = home().getViewFor(place(WidgetProvider2x2.class, R.layout.widget_layout2x2, WidgetConfigActivity2x2.class, "Living Room"));
 		update(WidgetProvider2x2.class);
 		final String before = lights();
-		services.getAllSceneservice().deleteScene(services.getAllSceneservice().getSceneById(services.getDatabaseManager().getWidgets().get(0).getSceneId1()));
+		services.getSceneService().deleteScene(services.getSceneService().getSceneById(services.getDatabaseManager().getWidgets().get(0).getSceneId1()));
 
 		tap(four.findViewById(R.id.scene1));
 		tap(tiles.findViewById(R.id.scene1));

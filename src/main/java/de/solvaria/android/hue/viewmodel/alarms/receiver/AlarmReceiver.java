@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private void activateLightSet(final Context context, final Alarm alarm) {
 		final Scene scene = alarm.getScene();
 		if(scene != null && !alarm.isAnimationSelect()) {
-			getAllSceneservice(context).activateScene(scene, getRoomService(context).getConnectedLightsForRoom(scene.getRoom()));			
+			getSceneService(context).activateScene(scene, getRoomService(context).getConnectedLightsForRoom(scene.getRoom()));			
 		} else {
 			final Animation animation = alarm.getAnimation();
 			if(animation != null && alarm.isAnimationSelect()) {
@@ -133,9 +133,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 		return alarmService;
 	}
-	private SceneService getAllSceneservice(final Context context) {
+	private SceneService getSceneService(final Context context) {
 		if(sceneService == null) {
-			sceneService = getServiceFactory(context).getAllSceneservice();
+			sceneService = getServiceFactory(context).getSceneService();
 		}
 		return sceneService;
 	}
